@@ -1,0 +1,29 @@
+package com.example.administrator.jtxcapp.Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class IOUtils {
+    public static byte[] toByteArray(InputStream is) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] str = new byte[8*1024];
+        try {
+            int c;
+            while ((c = is.read(str)) != -1) {
+                baos.write(str,0,c);
+                baos.flush();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                baos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return baos.toByteArray();
+    }
+}
