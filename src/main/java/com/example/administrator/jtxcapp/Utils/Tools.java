@@ -1,0 +1,86 @@
+package com.example.administrator.jtxcapp.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.example.administrator.jtxcapp.Activity.Activity_login;
+import com.example.administrator.jtxcapp.Beans.UserBean;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class Tools {
+
+    private static final String USER_FILE = "userbean";
+
+    private static File userFile(Context context) {
+        return new File(context.getFilesDir(), USER_FILE);
+    }
+
+    /**
+     * The server said the access_token is no longer valid (code 499): the stored login is
+     * cleared and the login screen is opened.
+     */
+    public static void token(final Activity activity) {
+        userFile(activity).delete();
+        UserBean.setUserBean(null);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "登录已失效，请重新登录", Toast.LENGTH_SHORT).show();
+                activity.startActivity(new Intent(activity, Activity_login.class));
+            }
+        });
+    }
+
+    /**
+     * Reads the login kept by outputUserBeanDesk into the shared UserBean and returns it; with none
+     * kept, the shared bean is returned as it is (a null UID when nobody logged in).
+     */
+    public static UserBean inputUserBeanDesk(Context context) {
+        File file = userFile(context);
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                UserBean.setUserBean((UserBean) in.readObject());
+            } catch (IOException | ClassNotFoundException e) {
+                file.delete();
+            }
+        }
+        return UserBean.getInstance();
+    }
+
+    public static void outputUserBeanDesk(UserBean userBean, Context context) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(userFile(context)))) {
+            out.writeObject(userBean);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // saves the bitmap as PNG under the app's cache dir on the SD card (image.png is the avatar)
+    public boolean saveBitmapToSDCardPrivateCacheDir(Bitmap bitmap, String fileName, Context context) {
+        File dir = context.getExternalCacheDir();
+        if (bitmap == null || dir == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    // "2017-3-5" to milliseconds
+    public static long dateToStamplong(String date) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+    }
+}
