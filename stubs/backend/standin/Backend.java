@@ -13,9 +13,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -114,6 +116,8 @@ public class Backend {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
     public final Sms sms = new Sms();
+    /** The users' orders (finished bookings, insurance): the fields Order/show_order answers, with "uid". */
+    public final List<JSONObject> orders = new ArrayList<>();
     private int lastId = 1000;
 
     public Backend(int port) throws IOException {
