@@ -122,4 +122,15 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // my cars
+    public void modifyCar(String id, String plate, String vin, String engine, String brand, String model,
+                          String regdate, Callback callback) {
+        get(Adress.URL_MODIFY_CAR, param("uid", UserBean.getInstance().getUID(), "id", id, "Plate_num", plate,
+                "VIN_NO", vin, "Engine_No", engine, "Brand", brand, "Model", model, "Regdate", regdate), callback);
+    }
+
+    public void deleteCar(String id, Callback callback) {
+        get(Adress.URL_DELETECAR, param("uid", UserBean.getInstance().getUID(), "id", id), callback);
+    }
 }
