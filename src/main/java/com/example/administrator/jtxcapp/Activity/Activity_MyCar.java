@@ -231,7 +231,7 @@ public class Activity_MyCar extends BaseActivity implements View.OnClickListener
 
                                         if (list.size() != 0) {
                                             list.clear();
-                                        } else {
+                                        }
                                             for (int i = 0; i < json.length(); i++) {
                                                 MyCar myCar = new MyCar();
 
@@ -252,7 +252,6 @@ public class Activity_MyCar extends BaseActivity implements View.OnClickListener
                                             listView.setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
 
-                                        }
                                     }else if (code.equals("499")) {
                                         Tools.token(Activity_MyCar.this);
                                     }
