@@ -238,7 +238,7 @@ public class Activity_mailAdress extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         dismissProgressDialog();
-                        final String res = response.body().string();
+                        final String res = ParseData.base64Parse(response.body().string());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
