@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.administrator.jtxcapp.Activity.Activity_addMail;
+import com.example.administrator.jtxcapp.Activity.Activity_login;
 import com.example.administrator.jtxcapp.Activity.Activity_mailAdress;
 import com.example.administrator.jtxcapp.TuijianRen.Activity_tuijianren;
 import com.example.administrator.jtxcapp.TuijianRen.Node;
@@ -138,6 +139,22 @@ public class ReferralsTest extends AppCase {
         assertEquals(View.VISIBLE, download.findViewById(R.id.tv_zxcode_downLoad).getVisibility());
         assertEquals(View.GONE, download.findViewById(R.id.tv_zxcode_tuijianma).getVisibility());
         assertTrue(decode(download.findViewById(R.id.iv_zxcode)).endsWith("/jtxc_fx_web/fx_web_u.php"));
+    }
+
+    @Test
+    public void expiredLoginOnTreeOrAddressesAsksToLogIn() throws Exception {
+        loggedIn("13800000001");
+        backend.tokens.clear();
+        Activity_tuijianren tree = Robolectric.buildActivity(Activity_tuijianren.class).setup().get();
+        waitForToast("登录已失效，请重新登录");
+        next(tree, Activity_login.class);
+
+        loggedIn("13800000002");
+        backend.tokens.clear();
+        ShadowToast.reset();
+        Activity_mailAdress mail = Robolectric.buildActivity(Activity_mailAdress.class).setup().get();
+        waitForToast("登录已失效，请重新登录");
+        next(mail, Activity_login.class);
     }
 
     // registers a phone with an invitation code through User/reg, as the register screen does
