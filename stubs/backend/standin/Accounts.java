@@ -11,7 +11,8 @@ import standin.Backend.Fail;
 import standin.Backend.User;
 
 /**
- * The stand-in's accounts: SMS codes, register, log in, forgotten password, service rules.
+ * The stand-in's accounts: SMS codes, register, log in, forgotten password, service rules, the
+ * profile the app refreshes at start.
  */
 class Accounts {
 
@@ -135,6 +136,19 @@ class Accounts {
                 rule.put("height", heights[i]);
                 data.add(rule);
             }
+            return data;
+        });
+    
+        b.route("User/select_u_data", r -> {
+            User u = r.user();
+            JSONObject data = new JSONObject();
+            data.put("true_name", u.trueName);
+            data.put("show_name", u.showName);
+            data.put("tel", u.tel);
+            data.put("invcode", u.invcode);
+            data.put("header", u.header);
+            data.put("sex", u.sex);
+            data.put("u_info", u.info);
             return data;
         });
     }

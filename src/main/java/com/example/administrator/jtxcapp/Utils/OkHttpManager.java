@@ -122,4 +122,9 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
 }

@@ -83,4 +83,13 @@ public class Tools {
     public static long dateToStamplong(String date) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
     }
+
+    // downloads the avatar into the cache as image.png, where the Me tab looks first
+    public static boolean getBitMapFromUrl(String url, Context context) {
+        if (context == null) {
+            return false;
+        }
+        Bitmap bitmap = OkHttpManager.getInstance(context).getHttpImageHeader(url);
+        return new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", context);
+    }
 }
