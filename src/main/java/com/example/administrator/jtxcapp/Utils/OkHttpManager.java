@@ -122,4 +122,60 @@ public class OkHttpManager {
             return null;
         }
     }
+    // wallet and payments
+    public void getWallet(String uid, Callback callback) {
+        get(Adress.URL_WALLET, param("uid", uid), callback);
+    }
+
+    // type: "零钱明细" or "会员卡明细"
+    public void getWalletDetals(String uid, String type, Callback callback) {
+        get(Adress.URL_WALLETDETALS, param("uid", uid, "type", type), callback);
+    }
+
+    public void createLingQianOrder(String uid, String money, Callback callback) {
+        get(Adress.URL_CREATE_LINGQIAN_DINGDAN, param("uid", uid, "money", money), callback);
+    }
+
+    // WeChat's pay request for an order, signed by the server; total_fee in fen
+    public void signWeiXin(String out_trade_no, String ip, String body, String total_fee, Callback callback) {
+        get(Adress.URL_WEIXIN_SIGN, param("out_trade_no", out_trade_no, "spbill_create_ip", ip, "body", body,
+                "total_fee", total_fee), callback);
+    }
+
+    // Alipay's order string for an order, signed by the server; total_amount in yuan
+    public void signZFB(String out_trade_no, String subject, String body, String total_amount, Callback callback) {
+        get(Adress.ZHI_FU_BAO_URL, param("out_trade_no", out_trade_no, "subject", subject, "body", body,
+                "total_amount", total_amount), callback);
+    }
+
+    public void yanQianZFB(String result, Callback callback) {
+        get(Adress.URL_ZFB_YANQIAN, param("result", result), callback);
+    }
+
+    public void weiXinYanQian(String out_trade_no, Callback callback) {
+        get(Adress.URL_WEIXIN_YANQIAN, param("out_trade_no", out_trade_no), callback);
+    }
+
+    public void searchZFBNum(String uid, Callback callback) {
+        get(Adress.URL_SERACH_ZFB_NUM, param("uid", uid), callback);
+    }
+
+    public void addZFBNum(String account, String name, Callback callback) {
+        get(Adress.URL_ADD_ZFB_NUM, param("uid", UserBean.getInstance().getUID(), "account", account, "name", name),
+                callback);
+    }
+
+    public void tiXian(String uid, String money, Callback callback) {
+        get(Adress.URL_TIXIAN, param("uid", uid, "money", money), callback);
+    }
+
+    public void createVIPCardOrder(String uid, String vipCardType, Callback callback) {
+        get(Adress.URL_CREATE_VIPCARD_ORDER, param("uid", uid, "vipCardType", vipCardType), callback);
+    }
+
+    // pays a card order from the change
+    public void payVipcardByChange(String uid, String out_trade_no, String payPassword, Callback callback) {
+        get(Adress.URL_PAY_VIPCARD, param("uid", uid, "out_trade_no", out_trade_no, "pay_password", payPassword),
+                callback);
+    }
 }

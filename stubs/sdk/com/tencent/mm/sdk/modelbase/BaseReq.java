@@ -1,0 +1,5 @@
+package com.tencent.mm.sdk.modelbase;
+
+/** Stand-in for the old WeChat SDK (no WeChat here): a request the app sends to WeChat. */
+public abstract class BaseReq {
+}
