@@ -122,6 +122,12 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
+
     // wallet and payments
     public void getWallet(String uid, Callback callback) {
         get(Adress.URL_WALLET, param("uid", uid), callback);
