@@ -27,7 +27,7 @@ public class PayTask {
         if (!Provider.notifyServer("alipay/notify_url", "out_trade_no", no, "total_amount", amount, "sign", sign)) {
             return "resultStatus={4000};memo={订单支付失败};result={}";
         }
-        return "resultStatus={9000};memo={};result={\"out_trade_no\":\"" + no + "\",\"total_amount\":\""
-                + amount + "\",\"sign\":\"" + sign + "\"}";
+        return "resultStatus={9000};memo={};result={{\"out_trade_no\":\"" + no + "\",\"total_amount\":\""
+                + amount + "\",\"sign\":\"" + sign + "\"}}";
     }
 }

@@ -157,7 +157,7 @@ public class WalletTest extends AppCase {
         u.payPassword = "123456";
         u.aliAccount = "pay@example.com";
         api("alipay/withdrawals", "money", "50");
-        String order = api("pay/createVipcardOrder", "vipCardType", "2");
+        String order = api("pay/createVipcardOrder", "vipCardType", "1");
         api("pay/payOrderInVipcard", "out_trade_no", order.replaceAll(".*\"out_trade_no\":\"(\\w+)\".*", "$1"),
                 "pay_password", "123456");
 
@@ -166,14 +166,14 @@ public class WalletTest extends AppCase {
         ActivityWalletDetal change = next(lingqian, ActivityWalletDetal.class);
         waitFor(() -> rows(change) == 2);
         assertTrue(row(change, 0, R.id.tv_wallet_item_type).startsWith("购买会员卡("));
-        assertEquals("余额：0.00元", row(change, 0, R.id.tv_wallet_item_rest));
+        assertEquals("余额：150.00元", row(change, 0, R.id.tv_wallet_item_rest));
         assertEquals("-50.00元", row(change, 1, R.id.tv_wallet_item_bill));
 
         Activity_memberCard cards = Robolectric.buildActivity(Activity_memberCard.class).setup().get();
         click(cards, R.id.ac_memcard_detal);
         ActivityWalletDetal card = next(cards, ActivityWalletDetal.class);
         waitFor(() -> rows(card) == 1);
-        assertTrue(row(card, 0, R.id.tv_wallet_item_type).startsWith("购买银卡("));
+        assertTrue(row(card, 0, R.id.tv_wallet_item_type).startsWith("购买普通卡("));
     }
 
     @Test
