@@ -217,6 +217,23 @@ public class WalletTest extends AppCase {
         waitFor(() -> ((ListView) list.findViewById(R.id.lv_memberCard)).getCount() == 2);
     }
 
+    @Test
+    public void emptyOrWrongInputsGiveTheirMessages() throws Exception {
+        loggedIn("13800000001");
+        Activity_chongzhi chongzhi = openRecharge();
+        click(chongzhi, R.id.tv_chongzhi_botton);
+        waitForToast("充值金额不可为空");
+        type(chongzhi, R.id.et_chongzhi_money, "0");
+        click(chongzhi, R.id.tv_chongzhi_botton);
+        waitForToast("生成订单失败！请重试！");
+
+        ActivityBianJiZhangHao edit = Robolectric.buildActivity(ActivityBianJiZhangHao.class).setup().get();
+        type(edit, R.id.et_bjzh_zhifubao, "pay@example.com");
+        click(edit, R.id.tv_bjzh_commit);
+        waitForToast("账号或姓名不可为空");
+        assertNull(backend.byPhone("13800000001").aliAccount);
+    }
+
     private Activity_chongzhi openRecharge() {
         Activity_lingqian lingqian = Robolectric.buildActivity(Activity_lingqian.class).setup().get();
         click(lingqian, R.id.lingqian_chongzhi);
