@@ -122,4 +122,17 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // merchants: the merchants near a place, search by name, report a comment
+    public void roundMessage(String lat, String lng, Callback callback) {
+        get(Adress.URL_ROUNDXICHECHANG, param("lat", lat, "lng", lng), callback);
+    }
+
+    public void searchResult(String name, String lat, String lng, Callback callback) {
+        get(Adress.URL_SEARCHRESULT, param("name", name, "lat", lat, "lng", lng), callback);
+    }
+
+    public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
+        get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
+    }
 }
