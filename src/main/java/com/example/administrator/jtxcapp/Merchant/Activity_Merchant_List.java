@@ -226,13 +226,21 @@ public class Activity_Merchant_List extends AppCompatActivity {
                         iv_mcl_total_chose.setImageResource(R.mipmap.jiantou_bottom_bai);
                         iv_mcl_chose.setImageResource(R.mipmap.jiantou_bottom);
                         // Clearing list_chose marks that no district filter is active. The sort
-                        // handler and the item click rely on this.
+                        // handler relies on this; clicks read from list, which is shown again.
                         if(item.equals("全部城区")){
                             if(list_chose.size()!=0){
                                 list_chose.clear();
                             }
                             lv_mcl_main.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                            lv_mcl_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    Intent intent = new Intent(Activity_Merchant_List.this,Activity_Merchant_Details.class);
+                                    intent.putExtra("business",list.get(i));
+                                    startActivity(intent);
+                                }
+                            });
                         }else{
                         if(list_chose.size()!=0){
                             list_chose.clear();
