@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -214,8 +215,8 @@ public class MerchantsTest extends AppCase {
         GPSNaviActivity navi = Robolectric.buildActivity(GPSNaviActivity.class, toNavi).setup().get();
         Intent route = shadowOf(navi).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
-        assertEquals("geo:" + LAT + "," + LNG + "?q=30.6570,104.0810(蓝天洗车)", route.getData().toString()
-                .replace(android.net.Uri.encode("蓝天洗车"), "蓝天洗车"));
+        assertEquals("geo:" + LAT + "," + LNG + "?q=30.6570,104.0810(" + Uri.encode("蓝天洗车") + ")",
+                route.getData().toString());
         assertTrue(navi.isFinishing());
     }
 
