@@ -135,4 +135,20 @@ public class OkHttpManager {
     public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
         get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
     }
+
+    // my cars
+    public void modifyCar(String id, String plate, String vin, String engine, String brand, String model,
+                          String regdate, Callback callback) {
+        get(Adress.URL_MODIFY_CAR, param("uid", UserBean.getInstance().getUID(), "id", id, "Plate_num", plate,
+                "VIN_NO", vin, "Engine_No", engine, "Brand", brand, "Model", model, "Regdate", regdate), callback);
+    }
+
+    public void deleteCar(String id, Callback callback) {
+        get(Adress.URL_DELETECAR, param("uid", UserBean.getInstance().getUID(), "id", id), callback);
+    }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
 }
