@@ -125,6 +125,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
+        Merchants.install(this);
         Cars.install(this);
         Wallet.install(this);
         Referrals.install(this);

@@ -123,6 +123,19 @@ public class OkHttpManager {
         }
     }
 
+    // merchants: the merchants near a place, search by name, report a comment
+    public void roundMessage(String lat, String lng, Callback callback) {
+        get(Adress.URL_ROUNDXICHECHANG, param("lat", lat, "lng", lng), callback);
+    }
+
+    public void searchResult(String name, String lat, String lng, Callback callback) {
+        get(Adress.URL_SEARCHRESULT, param("name", name, "lat", lat, "lng", lng), callback);
+    }
+
+    public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
+        get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
+    }
+
     // my cars
     public void modifyCar(String id, String plate, String vin, String engine, String brand, String model,
                           String regdate, Callback callback) {
