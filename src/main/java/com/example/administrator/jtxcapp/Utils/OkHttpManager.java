@@ -122,4 +122,27 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // booking: book a service at a merchant, pay it, cancel (0) or finish (1) it
+    public void yuyue(String mid, String sub_money, String sub_class, String car_class, String chose_date,
+                      String car_num, String show_pay, Callback callback) {
+        get(Adress.URL_CHOOSEYUYUE, param("uid", UserBean.getInstance().getUID(), "mid", mid, "sub_money", sub_money,
+                "sub_class", sub_class, "car_class", car_class, "chose_date", chose_date, "car_num", car_num,
+                "show_pay", show_pay), callback);
+    }
+
+    public void finishYuyue(int finishOrCancel, String sub_id, Callback callback) {
+        get(finishOrCancel == 0 ? Adress.URL_QUXIAOYUYUE : Adress.URL_WANCHENGYUYUE,
+                param("uid", UserBean.getInstance().getUID(), "sub_id", sub_id), callback);
+    }
+
+    public void payUseChange(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_LINGQIAN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
+
+    public void payUseIntegral(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_JIFEN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
 }
