@@ -145,4 +145,9 @@ public class OkHttpManager {
         get(Adress.URL_JIFEN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
                 "money", money, "pay_password", pay_password), callback);
     }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
 }
