@@ -37,7 +37,7 @@ public class Bookings {
         return BOOKINGS.computeIfAbsent(b, k -> new LinkedHashMap<>());
     }
 
-    static String date(long millis) {
+    public static String date(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
