@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.jtxcapp.Activity.ActivityChongZhiDetal;
 import com.example.administrator.jtxcapp.Activity.BaseActivity;
+import com.example.administrator.jtxcapp.PayUI.OnPasswordInputFinish;
 import com.example.administrator.jtxcapp.Utils.OkHttpManager;
 import com.example.administrator.jtxcapp.Utils.ParseData;
 import com.example.administrator.jtxcapp.Utils.PayHelper;
@@ -33,7 +37,7 @@ import okhttp3.Response;
 /**
  * 确认支付预约：零钱（输入支付密码）、积分、微信或支付宝，成功后进入支付详情
  */
-public class ActivityPaySure extends BaseActivity implements View.OnClickListener {
+public class ActivityPaySure extends BaseActivity implements View.OnClickListener, OnPasswordInputFinish {
     private String money;
     private String name;
     private String sub_class;
@@ -46,6 +50,8 @@ public class ActivityPaySure extends BaseActivity implements View.OnClickListene
     private RadioButton rb_paysure_jifen;
     private RadioButton rb_paysure_weixin;
     private RadioButton rb_paysure_zhifubao;
+    private View ll_paysure_password;
+    private EditText et_paysure_password;
     private WXOrders orders = WXOrders.getInstance();
 
     @Override
@@ -71,6 +77,24 @@ public class ActivityPaySure extends BaseActivity implements View.OnClickListene
         rb_paysure_jifen = findViewById(R.id.rb_paysure_jifen);
         rb_paysure_weixin = findViewById(R.id.rb_paysure_weixin);
         rb_paysure_zhifubao = findViewById(R.id.rb_paysure_zhifubao);
+        ll_paysure_password = findViewById(R.id.ll_paysure_password);
+        et_paysure_password = findViewById(R.id.et_paysure_password);
+        et_paysure_password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() == 6) {
+                    inputFinish();
+                }
+            }
+        });
         findViewById(R.id.ac_paysure_back).setOnClickListener(this);
         findViewById(R.id.tv_paysure_pay).setOnClickListener(this);
         SaveActivtyToPay.activityList1.add(this);
@@ -93,7 +117,8 @@ public class ActivityPaySure extends BaseActivity implements View.OnClickListene
                     orders.setZhangHao("支付宝");
                     payHelper.pay(sub_order, sub_class, name + sub_class, money);
                 } else {
-                    askPayPassword(rb_paysure_jifen.isChecked());
+                    orders.setZhangHao(rb_paysure_jifen.isChecked() ? "积分" : "零钱");
+                    ll_paysure_password.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -110,11 +135,13 @@ public class ActivityPaySure extends BaseActivity implements View.OnClickListene
         orders.setRebateMoney(money);
     }
 
-    private void askPayPassword(final boolean jifen) {
-        PASSWORD_ENTRY_PLACEHOLDER
-    }
-
-    private void payHttp(final boolean jifen, String password) {
+    // 支付密码输入完成：零钱或积分支付
+    @Override
+    public void inputFinish() {
+        final boolean jifen = rb_paysure_jifen.isChecked();
+        String password = et_paysure_password.getText().toString();
+        et_paysure_password.setText("");
+        ll_paysure_password.setVisibility(View.GONE);
         showProgressDialog();
         OkHttpManager ok = OkHttpManager.getInstance(this);
         Callback callback = new Callback() {
