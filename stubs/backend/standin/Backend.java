@@ -126,6 +126,7 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
         Bookings.install(this);
+        Cars.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */
