@@ -127,6 +127,7 @@ public class Backend {
         Accounts.install(this);
         Bookings.install(this);
         Cars.install(this);
+        Wallet.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */
