@@ -128,6 +128,7 @@ public class Backend {
         Bookings.install(this);
         Cars.install(this);
         Wallet.install(this);
+        Merchants.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */
