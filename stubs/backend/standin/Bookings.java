@@ -14,22 +14,25 @@ import standin.Backend.User;
 
 /**
  * The stand-in's bookings: book a service at a merchant, pay it from the change or with points,
+ * WeChat or Alipay (each booking is a payable order of the wallet, its sub_order the order number),
  * the user's open bookings, cancel (refund by the booking rules) and finish (it becomes an order).
  */
 public class Bookings {
 
-    /** Merchants by mid (the fields the booking screens read), until the merchants' data holds them. */
-    private static final Map<Backend, Map<String, JSONObject>> MERCHANTS = new WeakHashMap<>();
+    /** The wallet's payable orders of the bookings, by sub_order. */
+    private static final Map<String, Wallet.Order> ORDERS = new java.util.HashMap<>();
 
     /** The bookings of each stand-in, by sub_id. */
     private static final Map<Backend, Map<String, JSONObject>> BOOKINGS = new WeakHashMap<>();
 
-    public static synchronized void addMerchant(Backend b, JSONObject merchant) {
-        merchants(b).put(merchant.getString("mid"), merchant);
-    }
-
-    static synchronized Map<String, JSONObject> merchants(Backend b) {
-        return MERCHANTS.computeIfAbsent(b, k -> new LinkedHashMap<>());
+    /** The merchant of the mid, from the merchants' data. */
+    static JSONObject merchant(Backend b, String mid) {
+        for (JSONObject m : Merchants.of(b).merchants) {
+            if (m.getString("mid").equals(mid)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The stand-in's bookings (sub_id, uid, mid, sub_order, sub_money, chose_date, paid, pay_class, state). */
@@ -46,7 +49,7 @@ public class Bookings {
 
         b.route("User/user_sub", r -> {
             User u = r.user();
-            JSONObject m = merchants(b).get(r.s("mid"));
+            JSONObject m = merchant(b, r.s("mid"));
             if (m == null) {
                 throw new Fail("商家不存在");
             }
@@ -68,7 +71,12 @@ public class Bookings {
             if (chose <= System.currentTimeMillis()) {
                 throw new Fail("预约时间不能早于当前时间");
             }
-            JSONObject s = new JSONObject(true);
+            final JSONObject s = new JSONObject(true);
+            Wallet.Order o = Wallet.order(b, u, Double.parseDouble(money), paid -> {
+                s.put("paid", true);
+                s.put("pay_class", "在线支付");
+            });
+            ORDERS.put(o.no, o);
             s.put("sub_id", b.newId());
             s.put("uid", u.uid);
             s.put("mid", m.getString("mid"));
@@ -77,7 +85,7 @@ public class Bookings {
             s.put("car_num", carNum);
             s.put("show_pay", r.s("show_pay"));
             s.put("sub_money", money);
-            s.put("sub_order", "YY" + System.currentTimeMillis() + s.getString("sub_id"));
+            s.put("sub_order", o.no);
             s.put("chose_date", date(chose));
             s.put("order_date", date(System.currentTimeMillis()));
             s.put("paid", false);
@@ -98,12 +106,12 @@ public class Bookings {
             JSONArray list = new JSONArray();
             for (JSONObject s : bookings.values()) {
                 if (u.uid.equals(s.getString("uid")) && s.getBooleanValue("paid") && "open".equals(s.getString("state"))) {
-                    JSONObject m = merchants(b).get(s.getString("mid"));
+                    JSONObject m = merchant(b, s.getString("mid"));
                     JSONObject row = new JSONObject(true);
                     for (String k : new String[]{"mname", "mtel", "grade", "province", "city", "area", "lat", "lng"}) {
                         row.put(k, m.getString(k));
                     }
-                    row.put("m_img_one", m.getString("ima1").replaceFirst("^http://", ""));
+                    row.put("m_img_one", m.getString("m_img_one"));
                     for (String k : new String[]{"sub_id", "mid", "sub_order", "sub_money", "chose_date"}) {
                         row.put(k, s.get(k));
                     }
@@ -133,7 +141,7 @@ public class Bookings {
 
         b.route("User/end_sub", r -> {
             JSONObject s = own(bookings, r);
-            JSONObject m = merchants(b).get(s.getString("mid"));
+            JSONObject m = merchant(b, s.getString("mid"));
             s.put("state", "finished");
             JSONObject o = new JSONObject(true);
             o.put("uid", s.getString("uid"));
@@ -144,7 +152,7 @@ public class Bookings {
             for (String k : new String[]{"mname", "mtel", "m_address", "grade"}) {
                 o.put(k, m.getString(k));
             }
-            o.put("m_img_one", m.getString("ima1").replaceFirst("^http://", ""));
+            o.put("m_img_one", m.getString("m_img_one"));
             o.put("close_date", date(System.currentTimeMillis()));
             o.put("con_id", "待评价");
             o.put("shop_id", "");
@@ -192,10 +200,15 @@ public class Bookings {
         if ((points ? u.integral : u.change) < money) {
             throw new Fail(points ? "积分不足" : "零钱余额不足");
         }
+        Wallet.Order o = ORDERS.get(s.getString("sub_order"));
+        o.paid = true;
+        o.credited = true;
         if (points) {
             u.integral -= money;
         } else {
             u.change -= money;
+            Wallet.history(b, u, "零钱明细", "预约支付", o.no, "-" + Wallet.money(money), u.change,
+                    s.getString("sub_class"), "");
         }
         s.put("paid", true);
         s.put("pay_class", points ? "积分支付" : "零钱支付");

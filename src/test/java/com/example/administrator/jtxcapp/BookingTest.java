@@ -1,25 +1,42 @@
 package com.example.administrator.jtxcapp;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.administrator.jtxcapp.Activity.ActivityChongZhiDetal;
+import com.example.administrator.jtxcapp.Activity.ActivityChooseYuYue;
 import com.example.administrator.jtxcapp.Activity.Activity_yuyue;
+import com.example.administrator.jtxcapp.Beans.Business;
+import com.example.administrator.jtxcapp.wxapi.WXPayEntryActivity;
 import com.example.administrator.jtxcapp.Daohang.GPSNaviActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import standin.Backend;
 import standin.Bookings;
+import standin.Cars;
+import standin.Merchants;
+import standin.pay.Provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,26 +45,127 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppCase {
 
-    // a merchant of the stand-in: 洗车 小车 30, 越野 40, 保养 200
-    private JSONObject merchant() {
-        JSONObject m = new JSONObject();
-        m.put("mid", "77");
-        m.put("mname", "快洁洗车");
-        m.put("mtel", "02188886666");
-        m.put("province", "上海市");
-        m.put("city", "上海市");
-        m.put("area", "浦东新区");
-        m.put("m_address", "世纪大道1号");
-        m.put("lat", "31.23");
-        m.put("lng", "121.50");
-        m.put("grade", "4.5");
-        m.put("juli", "1.2");
-        m.put("money_one", "30");
-        m.put("money_two", "40");
-        m.put("money_three", "200");
-        m.put("ima1", "http://" + backend.serve("m77.png", Backend.png(0x3366cc, 8, 8)));
-        Bookings.addMerchant(backend, m);
-        return m;
+    @After
+    public void unpaid() {
+        Provider.paying = false;
+    }
+
+    // the stand-in's merchant 1 (洗车 小车 25, 越野 40, 保养 60), as the merchant screens hand it on
+    private Business merchant() {
+        return JSON.toJavaObject(Merchants.of(backend).merchants.get(0), Business.class);
+    }
+
+    // the booking screen of merchant 1, with one car of the user
+    private ActivityChooseYuYue bookingScreen(Backend.User u) throws Exception {
+        JSONObject car = new JSONObject();
+        car.put("id", "5");
+        car.put("uid", u.uid);
+        car.put("Plate_num", "川A12345");
+        car.put("Brand", "大众");
+        Cars.of(backend).add(car);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChooseYuYue.class);
+        intent.putExtra("business", merchant());
+        ActivityChooseYuYue choose = Robolectric.buildActivity(ActivityChooseYuYue.class, intent).setup().get();
+        settle();
+        return choose;
+    }
+
+    // a booking made on the booking screen, open on the pay screen
+    private ActivityPaySure book(Backend.User u) throws Exception {
+        ActivityChooseYuYue choose = bookingScreen(u);
+        type(choose, R.id.et_chooseyuyue_carMember, "A12345");
+        click(choose, R.id.chooseyuyue_date);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(choose, R.id.chooseyuyue_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(choose, R.id.chooseyuyue_commit);
+        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        return next(choose, ActivityPaySure.class);
+    }
+
+    @Test
+    public void bookPicksServiceCarTimeAndPlateThenThePayScreenShowsIt() throws Exception {
+        Backend.User u = loggedIn("13900000011");
+        ActivityChooseYuYue choose = bookingScreen(u);
+        assertEquals("25元", text(choose, R.id.chooseyuyue_price));
+        click(choose, R.id.chooseyuyue_yueye);
+        assertEquals("40元", text(choose, R.id.chooseyuyue_price));
+
+        click(choose, R.id.tv_chooseyuyue_xuanzeCar);
+        PopupWindow cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(cars.isShowing());
+        ListView list = cars.getContentView().findViewById(R.id.lv_carchoose);
+        list.performItemClick(null, 0, 0);
+        cars.getContentView().findViewById(R.id.tv_carchoose_sure).performClick();
+        assertEquals("A12345", text(choose, R.id.et_chooseyuyue_carMember));
+        assertEquals("川", ((Spinner) choose.findViewById(R.id.sp_chooseyuyue)).getSelectedItem());
+
+        click(choose, R.id.ac_yuyue_ruler);
+        PopupWindow rules = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rules.isShowing());
+        assertEquals(ActivityChooseYuYue.HELP, ((TextView) rules.getContentView().findViewById(R.id.cal_popup_content)).getText().toString());
+        rules.dismiss();
+
+        ActivityPaySure pay = book(u);
+        assertEquals("蓝天洗车", text(pay, R.id.tv_paysure_name));
+        assertEquals("京A12345", text(pay, R.id.tv_paysure_carnum));
+        assertEquals("25元", text(pay, R.id.tv_paysure_money));
+    }
+
+    @Test
+    public void anUnsetOrShortPlateIsRefused() throws Exception {
+        ActivityChooseYuYue choose = bookingScreen(loggedIn("13900000012"));
+        click(choose, R.id.chooseyuyue_commit);
+        waitForToast("车牌号输入有误");
+        ShadowToast.reset();
+        type(choose, R.id.et_chooseyuyue_carMember, "A123");
+        click(choose, R.id.chooseyuyue_commit);
+        waitForToast("车牌号输入有误");
+        assertTrue(Bookings.bookings(backend).isEmpty());
+    }
+
+    @Test
+    public void payFromTheChangeAskingThePayPassword() throws Exception {
+        Backend.User u = loggedIn("13900000013");
+        u.payPassword = "123456";
+        u.change = 30;
+        ActivityPaySure pay = book(u);
+        click(pay, R.id.tv_paysure_pay);
+        type(pay, R.id.et_paysure_password, "654321");
+        waitForToast("支付密码错误");
+        click(pay, R.id.tv_paysure_pay);
+        type(pay, R.id.et_paysure_password, "123456");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        ActivityChongZhiDetal detal = next(pay, ActivityChongZhiDetal.class);
+        assertEquals("蓝天洗车", text(detal, R.id.tv_czdetal_shoukuanfang));
+        assertEquals("京A12345", text(detal, R.id.tv_czdetal_chepaihao));
+        assertEquals(5, u.change, 0.001);
+
+        ActivityPaySure again = book(u);
+        click(again, R.id.tv_paysure_pay);
+        type(again, R.id.et_paysure_password, "123456");
+        waitForToast("零钱余额不足");
+        assertEquals(5, u.change, 0.001);
+    }
+
+    @Test
+    public void payThroughAPaidWeChatStandIn() throws Exception {
+        Backend.User u = loggedIn("13900000014");
+        ActivityPaySure pay = book(u);
+        Provider.paying = true;
+        click(pay, R.id.rb_paysure_weixin);
+        click(pay, R.id.tv_paysure_pay);
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        WXPayEntryActivity entry = next(pay, WXPayEntryActivity.class);
+        waitFor(entry::isFinishing);
+        assertEquals("京A12345", text(next(entry, ActivityChongZhiDetal.class), R.id.tv_czdetal_chepaihao));
+        assertTrue(Bookings.bookings(backend).values().iterator().next().getBooleanValue("paid"));
     }
 
     // a paid booking of the user, hoursAhead from now
@@ -55,7 +173,7 @@ public class BookingTest extends AppCase {
         JSONObject s = new JSONObject();
         s.put("sub_id", backend.newId());
         s.put("uid", u.uid);
-        s.put("mid", "77");
+        s.put("mid", "1");
         s.put("sub_class", "洗车");
         s.put("car_num", "沪A12345");
         s.put("sub_money", money);
@@ -79,20 +197,19 @@ public class BookingTest extends AppCase {
 
     @Test
     public void myAppointmentsCountDownCancelFinishCallAndNavigate() throws Exception {
-        merchant();
         Backend.User u = loggedIn("13900000010");
         JSONObject first = booking(u, 50, "30");
         JSONObject second = booking(u, 2, "40");
         Activity_yuyue yuyue = Robolectric.buildActivity(Activity_yuyue.class).setup().get();
         ListView list = yuyue.findViewById(R.id.yuyue_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("快洁洗车", ((TextView) row(list, 0, R.id.yuyue_name)).getText().toString());
+        assertEquals("蓝天洗车", ((TextView) row(list, 0, R.id.yuyue_name)).getText().toString());
         assertTrue(((TextView) row(list, 0, R.id.yuyue_daojishi)).getText().toString().matches("2天[12]小时\\d+分\\d+秒"));
 
         row(list, 0, R.id.yuyue_phone).performClick();
         Intent call = shadowOf(yuyue).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:02188886666", call.getDataString());
+        assertEquals("tel:02885550001", call.getDataString());
 
         row(list, 0, R.id.yuyue_daohang).performClick();
         assertEquals(GPSNaviActivity.class.getName(), shadowOf(yuyue).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.jtxcapp.Activity.ActivityChooseYuYue;
 import com.example.administrator.jtxcapp.Adapter.MerchantViewPagerAdapter;
 import com.example.administrator.jtxcapp.Adapter.MyPingLunAdapter;
 import com.example.administrator.jtxcapp.Beans.Business;
@@ -291,8 +292,7 @@ public class Activity_Merchant_Details extends AppCompatActivity implements MyPi
             @Override
             public void onClick(View v) {
                 if (Tools.inputUserBeanDesk(Activity_Merchant_Details.this).getUID() != null) {
-                    // by name until the booking screen (Activity.ActivityChooseYuYue) is in the build
-                    Intent intent = new Intent().setClassName(Activity_Merchant_Details.this, "com.example.administrator.jtxcapp.Activity.ActivityChooseYuYue");
+                    Intent intent = new Intent(Activity_Merchant_Details.this, ActivityChooseYuYue.class);
                     intent.putExtra("business", business);
                     startActivity(intent);
                 }
