@@ -129,6 +129,7 @@ public class Backend {
         Cars.install(this);
         Wallet.install(this);
         Merchants.install(this);
+        Referrals.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */
