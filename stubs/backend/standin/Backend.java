@@ -125,9 +125,10 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
-        Merchants.install(this);
+        Bookings.install(this);
         Cars.install(this);
         Wallet.install(this);
+        Merchants.install(this);
         Referrals.install(this);
     }
 

@@ -123,17 +123,32 @@ public class OkHttpManager {
         }
     }
 
-    // merchants: the merchants near a place, search by name, report a comment
-    public void roundMessage(String lat, String lng, Callback callback) {
-        get(Adress.URL_ROUNDXICHECHANG, param("lat", lat, "lng", lng), callback);
+    // booking: book a service at a merchant, pay it, cancel (0) or finish (1) it
+    public void yuyue(String mid, String sub_money, String sub_class, String car_class, String chose_date,
+                      String car_num, String show_pay, Callback callback) {
+        get(Adress.URL_CHOOSEYUYUE, param("uid", UserBean.getInstance().getUID(), "mid", mid, "sub_money", sub_money,
+                "sub_class", sub_class, "car_class", car_class, "chose_date", chose_date, "car_num", car_num,
+                "show_pay", show_pay), callback);
     }
 
-    public void searchResult(String name, String lat, String lng, Callback callback) {
-        get(Adress.URL_SEARCHRESULT, param("name", name, "lat", lat, "lng", lng), callback);
+    public void finishYuyue(int finishOrCancel, String sub_id, Callback callback) {
+        get(finishOrCancel == 0 ? Adress.URL_QUXIAOYUYUE : Adress.URL_WANCHENGYUYUE,
+                param("uid", UserBean.getInstance().getUID(), "sub_id", sub_id), callback);
     }
 
-    public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
-        get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
+    public void payUseChange(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_LINGQIAN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
+
+    public void payUseIntegral(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_JIFEN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
     }
 
     // my cars
@@ -145,11 +160,6 @@ public class OkHttpManager {
 
     public void deleteCar(String id, Callback callback) {
         get(Adress.URL_DELETECAR, param("uid", UserBean.getInstance().getUID(), "id", id), callback);
-    }
-
-    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
-    public void updataDataHTTP(Callback callback) {
-        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
     }
 
     // wallet and payments
@@ -207,5 +217,18 @@ public class OkHttpManager {
     public void payVipcardByChange(String uid, String out_trade_no, String payPassword, Callback callback) {
         get(Adress.URL_PAY_VIPCARD, param("uid", uid, "out_trade_no", out_trade_no, "pay_password", payPassword),
                 callback);
+    }
+
+    // merchants: the merchants near a place, search by name, report a comment
+    public void roundMessage(String lat, String lng, Callback callback) {
+        get(Adress.URL_ROUNDXICHECHANG, param("lat", lat, "lng", lng), callback);
+    }
+
+    public void searchResult(String name, String lat, String lng, Callback callback) {
+        get(Adress.URL_SEARCHRESULT, param("name", name, "lat", lat, "lng", lng), callback);
+    }
+
+    public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
+        get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
     }
 }
