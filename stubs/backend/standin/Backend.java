@@ -118,6 +118,8 @@ public class Backend {
     public final Sms sms = new Sms();
     /** The users' orders (finished bookings, insurance): the fields Order/show_order answers, with "uid". */
     public final List<JSONObject> orders = new ArrayList<>();
+    /** Reviews of orders (User/ord_dis), with "mid": the fields PingLunData reads, for User/show_ord_dis. */
+    public final List<JSONObject> reviews = new ArrayList<>();
     private int lastId = 1000;
 
     public Backend(int port) throws IOException {
@@ -125,6 +127,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
+        Orders.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */

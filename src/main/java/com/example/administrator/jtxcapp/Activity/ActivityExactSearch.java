@@ -27,6 +27,7 @@ import com.example.administrator.jtxcapp.Beans.MyCar;
 import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.example.administrator.jtxcapp.R;
 import com.example.administrator.jtxcapp.Utils.OkHttpManager;
+import com.example.administrator.jtxcapp.Utils.ParseData;
 import com.example.administrator.jtxcapp.Utils.Tools;
 import com.example.administrator.jtxcapp.helper.Base64Utils;
 
@@ -152,7 +153,7 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
             public void run() {
                 String base = "{\"uid\":" + "\"" + UserBean.getInstance().getUID() + "\"}";
                 String param = Base64Utils.getBase64(base);
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Car/my_car?paramJson=" + param + "&acess_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
+                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Car/my_car?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();
@@ -162,7 +163,7 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         dismissProgressDialog();
-                        final String json_data = response.body().string();
+                        final String json_data = ParseData.base64Parse(response.body().string());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

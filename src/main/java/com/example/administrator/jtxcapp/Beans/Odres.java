@@ -77,11 +77,25 @@ public class Odres implements Serializable {
     private String sali_money;//保费赠送
     private String ins_money;//赠送积分
     private String pay_ins_money;//支付积分
-    /**
-     * mid and uid have no accessors, so only this class or serialization reaches them.
-     */
     private String mid;//商店ID
     private String uid;
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getCar_num() {
         return car_num;
     }

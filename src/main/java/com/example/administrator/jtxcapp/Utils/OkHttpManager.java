@@ -4,20 +4,25 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.example.administrator.jtxcapp.Beans.Calculators;
 import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.example.administrator.jtxcapp.helper.Base64Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -121,5 +126,45 @@ public class OkHttpManager {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // orders: the user's orders, the review of one, buying the quoted insurance
+    public void odersChaxun(String uid, Callback callback) {
+        get(Adress.URL_ODERS_CHAXUN, param("uid", uid), callback);
+    }
+
+    // the review as a multipart form; photo slots not filled are left out
+    public void pinglunOders(String mid, String sub_order, String uid, String content, int niming,
+                             float sudu, float taidu, float zhiliang, File file1, File file2, File file3,
+                             File file4, File file5, File file6, Callback callback) {
+        String token = UserBean.getInstance().getAccess_token();
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("mid", mid == null ? "" : mid)
+                .addFormDataPart("sub_order", sub_order == null ? "" : sub_order)
+                .addFormDataPart("uid", uid == null ? "" : uid)
+                .addFormDataPart("content", content)
+                .addFormDataPart("con_show", String.valueOf(niming))
+                .addFormDataPart("ser_spd", String.valueOf(sudu))
+                .addFormDataPart("ser_att", String.valueOf(taidu))
+                .addFormDataPart("ser_qua", String.valueOf(zhiliang));
+        File[] files = {file1, file2, file3, file4, file5, file6};
+        String[] names = {"ord_img_one", "ord_img_two", "ord_img_three", "ord_img_four", "ord_img_five", "ord_img_six"};
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] != null && files[i].exists()) {
+                form.addFormDataPart(names[i], files[i].getName(),
+                        RequestBody.create(MediaType.parse("image/png"), files[i]));
+            }
+        }
+        client.newCall(new Request.Builder().url(Adress.URL_PINGLUN_ODERS + "?access_token=" + (token == null ? "" : token))
+                .post(form.build()).build()).enqueue(callback);
+    }
+
+    // buys the quoted insurance (Calculators) for the user's name, phone and plate
+    public void lijitoubao(String uid, Calculators cal, Callback callback) {
+        get(Adress.URL_LIJITOUBAO, param("uid", uid, "ins_id", cal.getIns_id(), "ins_class", cal.getBaoxiangongsi(),
+                "plate_number", cal.getPlate(), "u_name", cal.getU_name(), "u_tel_num", cal.getU_tel_num(),
+                "buy_car_price", cal.getBuyCarPrice(), "ins_money", cal.getBaoxianzhidaoprice(),
+                "rebate", cal.getFanlikedixian(), "pay_ins_money", cal.getShijizhifu(),
+                "integral", cal.getHuodejifen()), callback);
     }
 }
