@@ -166,6 +166,8 @@ public class OkHttpManager {
                 "buy_car_price", cal.getBuyCarPrice(), "ins_money", cal.getBaoxianzhidaoprice(),
                 "rebate", cal.getFanlikedixian(), "pay_ins_money", cal.getShijizhifu(),
                 "integral", cal.getHuodejifen()), callback);
+    }
+
     // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
     public void updataDataHTTP(Callback callback) {
         get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
