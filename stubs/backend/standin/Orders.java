@@ -13,7 +13,7 @@ import standin.Backend.User;
  * The stand-in's orders: the user's orders (finished bookings and insurance), the review of a
  * finished booking, the insurance calculator's rates and buying insurance.
  */
-class Orders {
+public class Orders {
 
     // An order in b.orders carries: uid, and for a finished booking sub_id, sub_class, sub_order, mname, close_date, pay_class, car_num, con_id ("待评价"/"已评价"), sub_money, mid, m_img_one (host/path), mtel, m_address, grade; for insurance shop_id, ins_class, ins_ord_num, u_tel_num, pay_type, plate_number, pay_ins_money, ord_type, close_date.
 
@@ -28,7 +28,21 @@ class Orders {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    // TEMPORARY until the cars issue lands (its Cars.java brings Car/my_car): the cars tests seed
+    public static final java.util.Map<Backend, java.util.List<JSONObject>> TMP_CARS = new java.util.WeakHashMap<>();
+
     static void install(final Backend b) {
+        TMP_CARS.put(b, new java.util.ArrayList<>());
+        b.route("Car/my_car", r -> {
+            User u = r.user();
+            JSONArray list = new JSONArray();
+            for (JSONObject car : TMP_CARS.get(b)) {
+                if (u.uid.equals(car.getString("uid"))) {
+                    list.add(car);
+                }
+            }
+            return list;
+        });
         b.route("Order/show_order", r -> {
             User u = r.user();
             JSONArray data = new JSONArray();

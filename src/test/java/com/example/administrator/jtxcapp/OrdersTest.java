@@ -1,0 +1,297 @@
+package com.example.administrator.jtxcapp;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.administrator.jtxcapp.Activity.ActivityLijitoubao;
+import com.example.administrator.jtxcapp.Activity.Activity_oders_Pingjia;
+import com.example.administrator.jtxcapp.Fragment.Fragment_oders;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+import standin.Backend;
+import standin.Orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends AppCase {
+
+    @Test
+    public void ordersTabListsTheUsersOrdersWithAFinishedBooking() throws Exception {
+        Backend.User u = loggedIn("13800000010");
+        booking(u, "YY1001");
+        booking(user("13800000011", "pw"), "YY2002");
+        FragmentActivity host = host(new Fragment_oders());
+        ListView lv = (ListView) host.findViewById(R.id.lv_oders);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        View row = row(lv, 0);
+        assertEquals("洗车(YY1001)", text(row, R.id.tv_oders_item_project));
+        assertEquals("好洗车店", text(row, R.id.tv_oders_item_mname));
+        assertEquals("待评价", text(row, R.id.tv_oders_item_daipingjia));
+        assertEquals("-30元", text(row, R.id.tv_oders_item_bill));
+    }
+
+    @Test
+    public void reviewWithStarsTextAndPhotoShowsAmongTheMerchantsComments() throws Exception {
+        Backend.User u = loggedIn("13800000010");
+        booking(u, "YY1001");
+        FragmentActivity host = host(new Fragment_oders());
+        ListView lv = (ListView) host.findViewById(R.id.lv_oders);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        row(lv, 0).findViewById(R.id.tv_oders_item_daipingjia).performClick();
+        Activity_oders_Pingjia review = next(host, Activity_oders_Pingjia.class);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(review, R.id.iv_pingjia_img1);
+        review.bt_popupwindow_paizhao.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(review).getNextStartedActivityForResult();
+        shadowOf(review).receiveResult(camera.intent, -1,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ((RatingBar) review.findViewById(R.id.rb_pingjia_sudu)).setRating(5);
+        ((RatingBar) review.findViewById(R.id.rb_pingjia_taidu)).setRating(4);
+        ((RatingBar) review.findViewById(R.id.rb_pingjia_zhiliang)).setRating(3);
+        type(review, R.id.et_pingjia_content, "洗得很干净");
+        click(review, R.id.bt_pingjia_commit);
+        waitFor(review::isFinishing);
+
+        JSONObject comment = backend.reviews.get(0);
+        assertEquals("M1", comment.getString("mid"));
+        assertEquals("洗得很干净", comment.getString("content"));
+        assertEquals("5.0", comment.getString("ser_spd"));
+        assertFalse(comment.getString("ord_img_one").isEmpty());
+        assertEquals("已评价", backend.orders.get(0).getString("con_id"));
+        host.getSupportFragmentManager().getFragments().get(0).onResume();
+        waitFor(() -> "已评价".equals(text(row(lv, 0), R.id.tv_oders_item_daipingjia)));
+    }
+
+    @Test
+    public void reviewWithoutStarsIsNotSent() throws Exception {
+        Backend.User u = loggedIn("13800000010");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_oders_Pingjia.class)
+                .putExtra("oders", com.alibaba.fastjson.JSON.parseObject(booking(u, "YY1001").toJSONString(),
+                        com.example.administrator.jtxcapp.Beans.Odres.class));
+        Activity_oders_Pingjia review = Robolectric.buildActivity(Activity_oders_Pingjia.class, intent).setup().get();
+        ((RatingBar) review.findViewById(R.id.rb_pingjia_sudu)).setRating(5);
+        type(review, R.id.et_pingjia_content, "不错");
+        click(review, R.id.bt_pingjia_commit);
+        assertEquals("请评分后再提交", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(backend.reviews.isEmpty());
+    }
+
+    @Test
+    public void quoteFollowsTheCalculatorsFormulas() throws Exception {
+        loggedIn("13800000010").rebate = 300;
+        FragmentActivity host = host(calculator());
+        waitFor(() -> !text(host, R.id.cal_fandian).isEmpty());
+        type(host, R.id.fragment_calcullator2_usercarprice, "200000");
+        click(host, R.id.fragment_calcullator2_qiangzhibaoxian_rdb2);
+        click(host, R.id.fra_cal_datePick);
+        Calendar c = Calendar.getInstance();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR) - 3, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(host, R.id.fragment_calcullator2_chuxiancishu);
+        pick(2);                                   // 上年不出险: 0.85
+        coverage(host, 0);                         // 第三者 (50万)
+        coverage(host, 1);                         // 车辆损失
+        coverage(host, 5);                         // 不计免赔
+        click(host, R.id.fragment_calcullator2_baoxian);
+        pick(3);                                   // 中国平安, row 6: 返30%, 0.75
+
+        double price = (int) (200000 * (1 - 0.006 * 36));
+        double chesun = 0.01088f * price + 549.7987f;
+        double mianpei = (chesun + 1094) * 0.20f;
+        double shangye = (1094 + chesun + mianpei) * 0.75 * 0.85;
+        double fanli = 300 * 0.92;                 // 商业 2000-3000, rebate 200-300
+        double pay = round(1100 + shangye - fanli);
+        assertEquals("返30%", text(host, R.id.cal_fandian));
+        assertEquals(String.valueOf(round(shangye / 0.7 + 1100)), text(host, R.id.fragment_calcullator2_resultprice));
+        assertEquals(String.valueOf(round(fanli)), text(host, R.id.tv_cal_fanli));
+        assertEquals(String.valueOf(pay), text(host, R.id.tv_cal_shijizhifu));
+        assertEquals(String.valueOf((int) (pay - 1100)), text(host, R.id.tv_cal_huodejifen));
+    }
+
+    @Test
+    public void quoteWithoutALoggedInUserSaysTheRatesAreMissing() throws Exception {
+        FragmentActivity host = host(calculator());
+        type(host, R.id.fragment_calcullator2_usercarprice, "100000");
+        assertEquals("相关参数请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyTheQuotedInsuranceShowsAsAnOrder() throws Exception {
+        Backend.User u = loggedIn("13800000010");
+        u.rebate = 300;
+        FragmentActivity host = host(calculator());
+        waitFor(() -> !text(host, R.id.cal_fandian).isEmpty());
+        type(host, R.id.fragment_calcullator2_usercarprice, "150000");
+        coverage(host, 1);
+        String pay = text(host, R.id.tv_cal_shijizhifu);
+        click(host, R.id.cal_lijitoubao);
+        ActivityLijitoubao buy = next(host, ActivityLijitoubao.class);
+        assertEquals(pay, text(buy, R.id.tv_toubao_shijizhifu));
+        type(buy, R.id.et_toubao_name, "张三");
+        type(buy, R.id.et_toubao_plate, "京A12345");
+        click(buy, R.id.bt_toubao_commit);
+        waitFor(buy::isFinishing);
+        assertEquals(300 - Double.parseDouble(text(host, R.id.tv_cal_fanli)), u.rebate, 0.01);
+
+        FragmentActivity tab = host(new Fragment_oders());
+        ListView lv = (ListView) tab.findViewById(R.id.lv_oders);
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        View row = row(lv, 0);
+        assertTrue(text(row, R.id.tv_oders_item_project).contains("(BX"));
+        assertEquals("京A12345", text(row, R.id.tv_oders_item_carNum));
+        assertEquals(pay, text(row, R.id.tv_oders_item_bill));
+        assertEquals("待支付", text(row, R.id.tv_oders_item_daipingjia));
+    }
+
+    @Test
+    public void exactSearchFillsPlateAndVinFromMyCars() throws Exception {
+        Backend.User u = loggedIn("13800000010");
+        car(u, "沪B11111", "VIN0000000000001");
+        car(u, "粤C22222", "VIN0000000000002");
+        FragmentActivity host = host(calculator());
+        click(host, R.id.cal_exactSearch);
+        android.app.Activity search = next(host, exactSearch());
+        settle();
+        click(search, R.id.tv_choose_chepaihao);
+        choose(1, R.id.tv_popupwindow_yuyue_sure);
+        assertEquals("粤", ((android.widget.Spinner) search.findViewById(R.id.sp_exact)).getSelectedItem());
+        assertEquals("C22222", text(search, R.id.et_exact_chepai));
+        click(search, R.id.tv_vhoose_chejiahao);
+        choose(0, R.id.tv_popupwindow_yuyue_sure);
+        assertEquals("VIN0000000000001", text(search, R.id.et_exact_chejia));
+    }
+
+    // ---- helpers
+
+    // Fragment_calculator2 and ActivityExactSearch compile once MainActivity (issue 11), Activity_online
+    // (issue 3) and ActivityChooseYuYue (issue 7) do; until then the tests through them are skipped
+    private static Fragment calculator() throws Exception {
+        return (Fragment) compiled("Fragment.Fragment_calculator2").newInstance();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<android.app.Activity> exactSearch() throws Exception {
+        return (Class<android.app.Activity>) compiled("Activity.ActivityExactSearch");
+    }
+
+    private static Class<?> compiled(String name) {
+        try {
+            return Class.forName("com.example.administrator.jtxcapp." + name);
+        } catch (ClassNotFoundException e) {
+            assumeTrue(name + " is not in the compile yet", false);
+            return null;
+        }
+    }
+
+    private JSONObject booking(Backend.User u, String order) {
+        JSONObject o = new JSONObject(true);
+        o.put("uid", u.uid);
+        o.put("sub_id", backend.newId());
+        o.put("sub_class", "洗车");
+        o.put("sub_order", order);
+        o.put("mname", "好洗车店");
+        o.put("close_date", "2024-05-01 10:00:00");
+        o.put("pay_class", "零钱支付");
+        o.put("car_num", "京A12345");
+        o.put("con_id", "待评价");
+        o.put("sub_money", "30");
+        o.put("mid", "M1");
+        o.put("m_img_one", backend.serve("m1.png", Backend.png(0x3366cc, 8, 8)));
+        o.put("mtel", "01012345678");
+        o.put("m_address", "北京市朝阳区");
+        o.put("grade", "4.5");
+        backend.orders.add(o);
+        return o;
+    }
+
+    private void car(Backend.User u, String plate, String vin) {
+        JSONObject car = new JSONObject(true);
+        car.put("id", backend.newId());
+        car.put("car_id", car.getString("id"));
+        car.put("uid", u.uid);
+        car.put("Plate_num", plate);
+        car.put("VIN_NO", vin);
+        car.put("Engine_No", "E1");
+        car.put("Regdate", "2020-01-01");
+        car.put("Brand", "大众");
+        car.put("Model", "朗逸");
+        Orders.TMP_CARS.get(backend).add(car);
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void coverage(android.app.Activity host, int index) {
+        LinearLayout rows = (LinearLayout) host.findViewById(R.id.fragment_calcullator2_kuanxiangcontent);
+        ((CheckBox) rows.getChildAt(index).findViewWithTag("fragment_calcullator2_kuanxiang_cb")).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // picks a row of the latest popup list or grid
+    private static void pick(int position) {
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> list = (AdapterView<?>) pw.getContentView();
+        list.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    // picks a row of the latest car popup and confirms it
+    private static void choose(int position, int sure) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView lv = (ListView) content.findViewById(R.id.lv_popupwindow_yuyue);
+        lv.performItemClick(null, position, position);
+        content.findViewById(sure).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static double round(double d) {
+        return Double.parseDouble(new DecimalFormat("#.00").format(d));
+    }
+}
