@@ -127,6 +127,8 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
+        Cars.install(this);
+        Referrals.install(this);
         Orders.install(this);
     }
 

@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import standin.Backend;
-import standin.Orders;
+import standin.Cars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -250,7 +250,7 @@ public class OrdersTest extends AppCase {
         car.put("Regdate", "2020-01-01");
         car.put("Brand", "大众");
         car.put("Model", "朗逸");
-        Orders.TMP_CARS.get(backend).add(car);
+        Cars.of(backend).add(car);
     }
 
     private static FragmentActivity host(Fragment fragment) {
