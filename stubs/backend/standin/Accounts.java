@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -18,9 +20,15 @@ class Accounts {
     // SMS types that need an account: log in, pay password, forgotten password
     private static final Set<String> NEED_ACCOUNT = new HashSet<>(java.util.Arrays.asList("1", "3", "7"));
 
+    // phones whose SMS code of a type was checked by Pay/sms_paypwd ("tel/type"), per stand-in
+    private static final Map<Backend, Set<String>> VERIFIED = new WeakHashMap<>();
+
+    static synchronized Set<String> verified(Backend b) {
+        return VERIFIED.computeIfAbsent(b, k -> new HashSet<>());
+    }
+
     static void install(final Backend b) {
-        // phones whose SMS code of a type was checked by Pay/sms_paypwd ("tel/type")
-        final Set<String> verified = new HashSet<>();
+        final Set<String> verified = verified(b);
 
         b.route("AliyunSms/SingleSendSms", r -> {
             String tel = r.s("tel"), type = r.s("type");

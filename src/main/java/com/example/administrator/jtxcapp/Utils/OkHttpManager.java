@@ -10,14 +10,18 @@ import com.example.administrator.jtxcapp.helper.Base64Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -121,5 +125,50 @@ public class OkHttpManager {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+    // settings and profile
+    public void httpModifyPsw(String oldPassword, String newPassword, Callback callback) {
+        get(Adress.URL_MODIFYPSW, param("uid", UserBean.getInstance().getUID(), "oldpassword", oldPassword,
+                "password", newPassword), callback);
+    }
+
+    // typeset 0 sets the first one, 1 resets it after the SMS check
+    public void setPayPassword(String password, String confirm, int typeset, Callback callback) throws IOException {
+        get(Adress.URL_SETPAYPASSWORD, param("uid", UserBean.getInstance().getUID(), "pay_password", password,
+                "repay_password", confirm, "typeset", typeset), callback);
+    }
+
+    public void modifytPayPassword(String oldPassword, String newPassword, String confirm, Callback callback)
+            throws IOException {
+        get(Adress.URL_MODIPAYPASSWORD, param("uid", UserBean.getInstance().getUID(), "old_pay_password", oldPassword,
+                "pay_password", newPassword, "repay_password", confirm), callback);
+    }
+
+    public void modifyPhone(String uid, String status, String smscode, String phone, Callback callback) {
+        get(Adress.URL_MODIFYPHONE, param("uid", uid, "status", status, "code", smscode, "tel", phone), callback);
+    }
+
+    public void searchPersonData(Callback callback) {
+        get(Adress.URL_SERCH_DATA, param("uid", UserBean.getInstance().getUID()), callback);
+    }
+
+    public void modifyPersonData(String showName, String trueName, String sex, String info, Callback callback) {
+        get(Adress.URL_MODIFYDATA, param("uid", UserBean.getInstance().getUID(), "show_name", showName,
+                "true_name", trueName, "sex", sex, "u_info", info), callback);
+    }
+
+    // the avatar as a multipart upload (field "header")
+    public void putHeader(File file, Callback callback) {
+        String token = UserBean.getInstance().getAccess_token();
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", String.valueOf(UserBean.getInstance().getUID()))
+                .addFormDataPart("header", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
+                .build();
+        client.newCall(new Request.Builder().url(Adress.URL_PUT_TOUXIANG + "?access_token="
+                + (token == null ? "" : token)).post(body).build()).enqueue(callback);
+    }
+
+    public void getHeader(Callback callback) {
+        get(Adress.URL_GETHEADER, param("uid", UserBean.getInstance().getUID()), callback);
     }
 }

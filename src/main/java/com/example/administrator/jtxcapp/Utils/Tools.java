@@ -83,4 +83,17 @@ public class Tools {
     public static long dateToStamplong(String date) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
     }
+
+    // log out: the stored login and the shared UserBean's login are gone
+    public static boolean deleteUserBean(Context context) {
+        UserBean.setUserBean(null);
+        File file = userFile(context);
+        return !file.exists() || file.delete();
+    }
+
+    // the cached avatar (image.png in the external cache dir)
+    public static boolean deleteImageHeader(Context context) {
+        File file = new File(context.getExternalCacheDir(), "image.png");
+        return !file.exists() || file.delete();
+    }
 }
