@@ -126,6 +126,12 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
+
     // settings and profile
     public void httpModifyPsw(String oldPassword, String newPassword, Callback callback) {
         get(Adress.URL_MODIFYPSW, param("uid", UserBean.getInstance().getUID(), "oldpassword", oldPassword,

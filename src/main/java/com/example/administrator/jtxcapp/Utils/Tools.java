@@ -84,6 +84,15 @@ public class Tools {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
     }
 
+    // downloads the avatar into the cache as image.png, where the Me tab looks first
+    public static boolean getBitMapFromUrl(String url, Context context) {
+        if (context == null) {
+            return false;
+        }
+        Bitmap bitmap = OkHttpManager.getInstance(context).getHttpImageHeader(url);
+        return new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", context);
+    }
+
     // log out: the stored login and the shared UserBean's login are gone
     public static boolean deleteUserBean(Context context) {
         UserBean.setUserBean(null);
