@@ -41,7 +41,9 @@ import standin.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +179,39 @@ public class SettingsTest extends AppCase {
         ActivityBangDingDetail detail = next(total, ActivityBangDingDetail.class);
         assertEquals("绑定手机号", text(detail, R.id.tv_titlename));
         assertNotNull(Robolectric.buildActivity(Activity_Bangding_phone.class).setup().get());
+    }
+
+    // Activity_setting joins the compile with MainActivity (it calls MainActivity.showToast); until
+    // then this test is skipped
+    @Test
+    public void clearedCacheAndLogOutLeaveTheButtonDisabled() throws Exception {
+        Class<? extends Activity> screen = settingsScreen();
+        loggedIn("13800000026");
+        File avatar = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "image.png");
+        assertTrue(avatar.createNewFile());
+        Activity settings = Robolectric.buildActivity(screen).setup().get();
+        assertTrue(settings.findViewById(R.id.ac_settingr_confirm).isEnabled());
+        click(settings, R.id.ll_clear);
+        waitForToast("清除成功");
+        assertFalse(avatar.exists());
+
+        click(settings, R.id.ac_settingr_confirm);
+        assertTrue(settings.isFinishing());
+        assertNull(UserBean.getInstance().getUID());
+        assertNull(stored().getUID());
+        Activity again = Robolectric.buildActivity(screen).setup().get();
+        assertFalse(again.findViewById(R.id.ac_settingr_confirm).isEnabled());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> settingsScreen() {
+        try {
+            return (Class<? extends Activity>) Class.forName(
+                    "com.example.administrator.jtxcapp.Activity.Activity_setting");
+        } catch (ClassNotFoundException e) {
+            assumeTrue("Activity_setting is not in the compile yet", false);
+            return null;
+        }
     }
 
     @Test
