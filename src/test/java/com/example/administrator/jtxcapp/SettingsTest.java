@@ -245,6 +245,7 @@ public class SettingsTest extends AppCase {
 
     // logs in through the login screen; true when it closes (the login was taken)
     private boolean logIn(String tel, String password) throws Exception {
+        ShadowToast.reset();
         Activity_login login = Robolectric.buildActivity(Activity_login.class).setup().get();
         type(login, R.id.ac_login_userName, tel);
         type(login, R.id.ac_login_password, password);
