@@ -126,6 +126,7 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
         Cars.install(this);
+        Wallet.install(this);
         Referrals.install(this);
         Settings.install(this);
     }
