@@ -133,6 +133,7 @@ public class Backend {
         Merchants.install(this);
         Referrals.install(this);
         Orders.install(this);
+        Settings.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */
