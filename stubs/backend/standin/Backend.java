@@ -125,6 +125,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
+        Find.install(this);
     }
 
     /** Starts a stand-in on a free loopback port. */

@@ -122,4 +122,14 @@ public class OkHttpManager {
             return null;
         }
     }
+
+    // find menu: common questions' votes
+    public OkHttpManager(Context context, String id) {
+        this(context);
+    }
+
+    // type "qus_great" (like) or "qus_trod" (dislike) of the question id, by the logged-in user
+    public void zanorcai(String id, String type, Callback callback) throws IOException {
+        get(Adress.URL_ZANCAI + type, param("qus_id", id, "uid", UserBean.getInstance().getUID()), callback);
+    }
 }

@@ -83,4 +83,15 @@ public class Tools {
     public static long dateToStamplong(String date) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
     }
+
+    // online customer service: the chat history as kept by Activity_online ("" when none)
+    private static final String KEFU_FILE = "kefu_recode";
+
+    public static void outputKeFuRecode(String recode, Context context) {
+        context.getSharedPreferences(KEFU_FILE, Context.MODE_PRIVATE).edit().putString("recode", recode).apply();
+    }
+
+    public static String inputKeFuRecode(Context context) {
+        return context.getSharedPreferences(KEFU_FILE, Context.MODE_PRIVATE).getString("recode", "");
+    }
 }

@@ -1,0 +1,97 @@
+package com.example.administrator.jtxcapp;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.jtxcapp.Activity.Activity_Bulletin;
+import com.example.administrator.jtxcapp.Activity.Activity_BulletinDetal;
+import com.example.administrator.jtxcapp.Activity.Activity_common_problem;
+import com.example.administrator.jtxcapp.Activity.Activity_feedBack;
+import com.example.administrator.jtxcapp.Activity.Activity_find;
+import com.example.administrator.jtxcapp.Activity.Activity_login;
+import com.example.administrator.jtxcapp.Activity.Activity_memberReward;
+import com.example.administrator.jtxcapp.Activity.Activity_online;
+import com.example.administrator.jtxcapp.Activity.Activity_serviceRuler;
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.Find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindTest extends AppCase {
+
+    @Test
+    public void findMenuRowsOpenTheirScreensAndQuestionsAskForALogin() throws Exception {
+        Activity_find find = Robolectric.buildActivity(Activity_find.class).setup().get();
+        row(find, R.id.ac_find_listView, 0);
+        next(find, Activity_Bulletin.class);
+        row(find, R.id.ac_find_listView, 1);
+        next(find, Activity_memberReward.class);
+        row(find, R.id.ac_find_listView, 2);
+        next(find, Activity_serviceRuler.class);
+        row(find, R.id.ac_find_listView, 3);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(find).getNextStartedActivity());
+        loggedIn("13800000001");
+        row(find, R.id.ac_find_listView, 3);
+        next(find, Activity_common_problem.class);
+    }
+
+    @Test
+    public void noticesListAndOneNoticeWithItsDateAndImage() throws Exception {
+        Activity_Bulletin list = Robolectric.buildActivity(Activity_Bulletin.class).setup().get();
+        final ListView lv = list.findViewById(R.id.lv_bulletin);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(2, lv.getAdapter().getCount()); // the merchants' notice is not the users'
+        row(list, R.id.lv_bulletin, 1);
+        Activity_BulletinDetal detail = next(list, Activity_BulletinDetal.class);
+        assertEquals("2017-02-14", text(detail, R.id.bulletinDetal_time));
+        waitForImage(detail, R.id.iv_item_bulletin_detal, 40);
+    }
+
+    @Test
+    public void memberRewardShowsTheRewardImage() throws Exception {
+        Activity_memberReward reward = Robolectric.buildActivity(Activity_memberReward.class).setup().get();
+        waitForImage(reward, R.id.iv_memReward, 60);
+    }
+
+    private static void row(Activity activity, int listId, int position) {
+        ListView lv = activity.findViewById(listId);
+        lv.performItemClick(lv.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForImage(final Activity activity, int id, final int width) throws Exception {
+        final ImageView iv = activity.findViewById(id);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso delivers in batches
+            Drawable d = iv.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
+        });
+    }
+}
