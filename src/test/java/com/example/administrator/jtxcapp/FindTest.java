@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import standin.Find;
 
@@ -78,6 +79,47 @@ public class FindTest extends AppCase {
     public void memberRewardShowsTheRewardImage() throws Exception {
         Activity_memberReward reward = Robolectric.buildActivity(Activity_memberReward.class).setup().get();
         waitForImage(reward, R.id.iv_memReward, 60);
+    }
+
+    @Test
+    public void commonQuestionsVotesReachTheStandInOnceAndStay() throws Exception {
+        String uid = loggedIn("13800000002").uid;
+        ActivityController<Activity_common_problem> first = Robolectric.buildActivity(Activity_common_problem.class).setup();
+        ListView lv = questions(first.get());
+        assertEquals("12", count(lv, 0, R.id.item_commonPro_imazan));
+        assertEquals("5", count(lv, 1, R.id.item_commonPro_imacai));
+        lv.getChildAt(0).findViewById(R.id.item_commonPro_imazan).performClick();
+        lv.getChildAt(1).findViewById(R.id.item_commonPro_imacai).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the vote animations
+        assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
+        assertEquals("6", count(lv, 1, R.id.item_commonPro_imacai));
+        click(first.get(), R.id.ac_commonProblem_back);
+        first.pause().stop().destroy();
+        final Find f = Find.of(backend);
+        waitFor(() -> f.voteRequests.size() == 2);
+
+        ActivityController<Activity_common_problem> again = Robolectric.buildActivity(Activity_common_problem.class).setup();
+        lv = questions(again.get());
+        assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
+        assertEquals("6", count(lv, 1, R.id.item_commonPro_imacai));
+        // a voted question takes no second vote
+        lv.getChildAt(0).findViewById(R.id.item_commonPro_imazan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
+        again.pause().stop().destroy();
+        settle();
+        assertEquals(new HashSet<>(Arrays.asList(uid + " 1 qus_great", uid + " 2 qus_trod")), new HashSet<>(f.voteRequests));
+        assertEquals(2, f.voteRequests.size());
+    }
+
+    private static ListView questions(Activity activity) throws Exception {
+        final ListView lv = activity.findViewById(R.id.lv_commonPro);
+        waitFor(() -> lv.getCount() == 3 && lv.getChildCount() >= 2);
+        return lv;
+    }
+
+    private static String count(ListView lv, int row, int id) {
+        return ((TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static void row(Activity activity, int listId, int position) {
