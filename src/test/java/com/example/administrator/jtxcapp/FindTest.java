@@ -112,6 +112,57 @@ public class FindTest extends AppCase {
         assertEquals(2, f.voteRequests.size());
     }
 
+    @Test
+    public void feedbackSendsTheTextAndAnEmptyTextIsRefused() throws Exception {
+        String uid = loggedIn("13800000003").uid;
+        Activity_feedBack feedBack = Robolectric.buildActivity(Activity_feedBack.class).setup().get();
+        click(feedBack, R.id.ac_feedback_commit);
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        type(feedBack, R.id.ac_feedbaco_edit, "洗车排队太久\"了\"");
+        click(feedBack, R.id.ac_feedback_commit);
+        waitFor(feedBack::isFinishing);
+        Find f = Find.of(backend);
+        assertEquals(1, f.feedback.size());
+        assertEquals(uid, f.feedback.get(0).getString("uid"));
+        assertEquals("洗车排队太久\"了\"", f.feedback.get(0).getString("sug_con"));
+    }
+
+    @Test
+    public void onlineServiceChatsWithAnAgentAndKeepsTheHistory() throws Exception {
+        loggedIn("13800000004");
+        EMChatManager chat = EMClient.getInstance().chatManager();
+        int before = chat.sent.size();
+        ActivityController<Activity_online> first = Robolectric.buildActivity(Activity_online.class).setup();
+        ListView lv = chatRows(first.get(), 1);
+        type(first.get(), R.id.et_online_content, "请问几点营业？");
+        click(first.get(), R.id.bt_online_commit);
+        EMMessage sent = chat.sent.get(before);
+        String agent = sent.getTo();
+        assertTrue(Find.of(backend).agents.contains(agent));
+        assertEquals("请问几点营业？", ((EMTextMessageBody) sent.getBody()).getMessage());
+        chat.receive(agent, "早上八点");
+        chatRows(first.get(), 3);
+        assertEquals("早上八点", ((java.util.Map<?, ?>) lv.getAdapter().getItem(2)).get("content"));
+
+        click(first.get(), R.id.viwe_online_back);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        ActivityController<Activity_online> again = Robolectric.buildActivity(Activity_online.class).setup();
+        lv = chatRows(again.get(), 4); // the history and a new greeting
+        assertEquals("请问几点营业？", ((java.util.Map<?, ?>) lv.getAdapter().getItem(1)).get("content"));
+        assertEquals("早上八点", ((java.util.Map<?, ?>) lv.getAdapter().getItem(2)).get("content"));
+        again.pause().stop().destroy();
+    }
+
+    private static ListView chatRows(Activity activity, final int rows) throws Exception {
+        final ListView lv = activity.findViewById(R.id.lv_online_jilv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+        return lv;
+    }
+
     private static ListView questions(Activity activity) throws Exception {
         final ListView lv = activity.findViewById(R.id.lv_commonPro);
         waitFor(() -> lv.getCount() == 3 && lv.getChildCount() >= 2);
