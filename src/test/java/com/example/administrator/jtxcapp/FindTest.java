@@ -19,6 +19,7 @@ import com.example.administrator.jtxcapp.Activity.Activity_login;
 import com.example.administrator.jtxcapp.Activity.Activity_memberReward;
 import com.example.administrator.jtxcapp.Activity.Activity_online;
 import com.example.administrator.jtxcapp.Activity.Activity_serviceRuler;
+import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -161,6 +162,26 @@ public class FindTest extends AppCase {
         final ListView lv = activity.findViewById(R.id.lv_online_jilv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
         return lv;
+    }
+
+    @Test
+    public void commonQuestionsWithAnExpiredLoginOpenTheLogin() throws Exception {
+        loggedIn("13800000005");
+        backend.tokens.clear();
+        final Activity_common_problem questions = Robolectric.buildActivity(Activity_common_problem.class).setup().get();
+        waitFor(() -> shadowOf(questions).peekNextStartedActivity() != null);
+        next(questions, Activity_login.class);
+        assertNull(UserBean.getInstance().getUID());
+    }
+
+    @Test
+    public void onlineServiceWithNoAgentSaysSo() throws Exception {
+        loggedIn("13800000006");
+        Find.of(backend).agents.clear();
+        ActivityController<Activity_online> online = Robolectric.buildActivity(Activity_online.class).setup();
+        ListView lv = chatRows(online.get(), 1);
+        assertEquals("当前无客服在线，请稍后咨询。", ((java.util.Map<?, ?>) lv.getAdapter().getItem(0)).get("content"));
+        online.pause().stop().destroy();
     }
 
     private static ListView questions(Activity activity) throws Exception {
