@@ -4,20 +4,25 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.example.administrator.jtxcapp.Beans.Calculators;
 import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.example.administrator.jtxcapp.helper.Base64Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -121,6 +126,155 @@ public class OkHttpManager {
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // booking: book a service at a merchant, pay it, cancel (0) or finish (1) it
+    public void yuyue(String mid, String sub_money, String sub_class, String car_class, String chose_date,
+                      String car_num, String show_pay, Callback callback) {
+        get(Adress.URL_CHOOSEYUYUE, param("uid", UserBean.getInstance().getUID(), "mid", mid, "sub_money", sub_money,
+                "sub_class", sub_class, "car_class", car_class, "chose_date", chose_date, "car_num", car_num,
+                "show_pay", show_pay), callback);
+    }
+
+    public void finishYuyue(int finishOrCancel, String sub_id, Callback callback) {
+        get(finishOrCancel == 0 ? Adress.URL_QUXIAOYUYUE : Adress.URL_WANCHENGYUYUE,
+                param("uid", UserBean.getInstance().getUID(), "sub_id", sub_id), callback);
+    }
+
+    public void payUseChange(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_LINGQIAN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
+
+    public void payUseIntegral(String sub_order, String money, String pay_password, Callback callback) {
+        get(Adress.URL_JIFEN_PAY, param("uid", UserBean.getInstance().getUID(), "sub_order", sub_order,
+                "money", money, "pay_password", pay_password), callback);
+    }
+
+    // start: the stored user's profile (true_name, show_name, tel, invcode, header, sex, u_info)
+    public void updataDataHTTP(Callback callback) {
+        get(Adress.URL_CHAXUNSHUJU, param("uid", UserBean.getInstance().getUID()), callback);
+    }
+
+    // orders: the user's orders, the review of one, buying the quoted insurance
+    public void odersChaxun(String uid, Callback callback) {
+        get(Adress.URL_ODERS_CHAXUN, param("uid", uid), callback);
+    }
+
+    // the review as a multipart form; photo slots not filled are left out
+    public void pinglunOders(String mid, String sub_order, String uid, String content, int niming,
+                             float sudu, float taidu, float zhiliang, File file1, File file2, File file3,
+                             File file4, File file5, File file6, Callback callback) {
+        String token = UserBean.getInstance().getAccess_token();
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("mid", mid == null ? "" : mid)
+                .addFormDataPart("sub_order", sub_order == null ? "" : sub_order)
+                .addFormDataPart("uid", uid == null ? "" : uid)
+                .addFormDataPart("content", content)
+                .addFormDataPart("con_show", String.valueOf(niming))
+                .addFormDataPart("ser_spd", String.valueOf(sudu))
+                .addFormDataPart("ser_att", String.valueOf(taidu))
+                .addFormDataPart("ser_qua", String.valueOf(zhiliang));
+        File[] files = {file1, file2, file3, file4, file5, file6};
+        String[] names = {"ord_img_one", "ord_img_two", "ord_img_three", "ord_img_four", "ord_img_five", "ord_img_six"};
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] != null && files[i].exists()) {
+                form.addFormDataPart(names[i], files[i].getName(),
+                        RequestBody.create(MediaType.parse("image/png"), files[i]));
+            }
+        }
+        client.newCall(new Request.Builder().url(Adress.URL_PINGLUN_ODERS + "?access_token=" + (token == null ? "" : token))
+                .post(form.build()).build()).enqueue(callback);
+    }
+
+    // buys the quoted insurance (Calculators) for the user's name, phone and plate
+    public void lijitoubao(String uid, Calculators cal, Callback callback) {
+        get(Adress.URL_LIJITOUBAO, param("uid", uid, "ins_id", cal.getIns_id(), "ins_class", cal.getBaoxiangongsi(),
+                "plate_number", cal.getPlate(), "u_name", cal.getU_name(), "u_tel_num", cal.getU_tel_num(),
+                "buy_car_price", cal.getBuyCarPrice(), "ins_money", cal.getBaoxianzhidaoprice(),
+                "rebate", cal.getFanlikedixian(), "pay_ins_money", cal.getShijizhifu(),
+                "integral", cal.getHuodejifen()), callback);
+    }
+
+    // my cars
+    public void modifyCar(String id, String plate, String vin, String engine, String brand, String model,
+                          String regdate, Callback callback) {
+        get(Adress.URL_MODIFY_CAR, param("uid", UserBean.getInstance().getUID(), "id", id, "Plate_num", plate,
+                "VIN_NO", vin, "Engine_No", engine, "Brand", brand, "Model", model, "Regdate", regdate), callback);
+    }
+
+    public void deleteCar(String id, Callback callback) {
+        get(Adress.URL_DELETECAR, param("uid", UserBean.getInstance().getUID(), "id", id), callback);
+    }
+
+    // wallet and payments
+    public void getWallet(String uid, Callback callback) {
+        get(Adress.URL_WALLET, param("uid", uid), callback);
+    }
+
+    // type: "零钱明细" or "会员卡明细"
+    public void getWalletDetals(String uid, String type, Callback callback) {
+        get(Adress.URL_WALLETDETALS, param("uid", uid, "type", type), callback);
+    }
+
+    public void createLingQianOrder(String uid, String money, Callback callback) {
+        get(Adress.URL_CREATE_LINGQIAN_DINGDAN, param("uid", uid, "money", money), callback);
+    }
+
+    // WeChat's pay request for an order, signed by the server; total_fee in fen
+    public void signWeiXin(String out_trade_no, String ip, String body, String total_fee, Callback callback) {
+        get(Adress.URL_WEIXIN_SIGN, param("out_trade_no", out_trade_no, "spbill_create_ip", ip, "body", body,
+                "total_fee", total_fee), callback);
+    }
+
+    // Alipay's order string for an order, signed by the server; total_amount in yuan
+    public void signZFB(String out_trade_no, String subject, String body, String total_amount, Callback callback) {
+        get(Adress.ZHI_FU_BAO_URL, param("out_trade_no", out_trade_no, "subject", subject, "body", body,
+                "total_amount", total_amount), callback);
+    }
+
+    public void yanQianZFB(String result, Callback callback) {
+        get(Adress.URL_ZFB_YANQIAN, param("result", result), callback);
+    }
+
+    public void weiXinYanQian(String out_trade_no, Callback callback) {
+        get(Adress.URL_WEIXIN_YANQIAN, param("out_trade_no", out_trade_no), callback);
+    }
+
+    public void searchZFBNum(String uid, Callback callback) {
+        get(Adress.URL_SERACH_ZFB_NUM, param("uid", uid), callback);
+    }
+
+    public void addZFBNum(String account, String name, Callback callback) {
+        get(Adress.URL_ADD_ZFB_NUM, param("uid", UserBean.getInstance().getUID(), "account", account, "name", name),
+                callback);
+    }
+
+    public void tiXian(String uid, String money, Callback callback) {
+        get(Adress.URL_TIXIAN, param("uid", uid, "money", money), callback);
+    }
+
+    public void createVIPCardOrder(String uid, String vipCardType, Callback callback) {
+        get(Adress.URL_CREATE_VIPCARD_ORDER, param("uid", uid, "vipCardType", vipCardType), callback);
+    }
+
+    // pays a card order from the change
+    public void payVipcardByChange(String uid, String out_trade_no, String payPassword, Callback callback) {
+        get(Adress.URL_PAY_VIPCARD, param("uid", uid, "out_trade_no", out_trade_no, "pay_password", payPassword),
+                callback);
+    }
+
+    // merchants: the merchants near a place, search by name, report a comment
+    public void roundMessage(String lat, String lng, Callback callback) {
+        get(Adress.URL_ROUNDXICHECHANG, param("lat", lat, "lng", lng), callback);
+    }
+
+    public void searchResult(String name, String lat, String lng, Callback callback) {
+        get(Adress.URL_SEARCHRESULT, param("name", name, "lat", lat, "lng", lng), callback);
+    }
+
+    public void pingLunJuBao(String uid, String pingLunId, String type, Callback callback) {
+        get(Adress.URL_JUBAO, param("uid", uid, "con_id", pingLunId, "type", type), callback);
     }
 
     // find menu: common questions' votes

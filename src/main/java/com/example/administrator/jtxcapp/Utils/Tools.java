@@ -84,6 +84,15 @@ public class Tools {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
     }
 
+    // downloads the avatar into the cache as image.png, where the Me tab looks first
+    public static boolean getBitMapFromUrl(String url, Context context) {
+        if (context == null) {
+            return false;
+        }
+        Bitmap bitmap = OkHttpManager.getInstance(context).getHttpImageHeader(url);
+        return new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", context);
+    }
+
     // online customer service: the chat history as kept by Activity_online ("" when none)
     private static final String KEFU_FILE = "kefu_recode";
 
