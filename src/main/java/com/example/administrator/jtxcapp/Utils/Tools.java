@@ -93,6 +93,19 @@ public class Tools {
         return new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", context);
     }
 
+    // log out: the stored login and the shared UserBean's login are gone
+    public static boolean deleteUserBean(Context context) {
+        UserBean.setUserBean(null);
+        File file = userFile(context);
+        return !file.exists() || file.delete();
+    }
+
+    // the cached avatar (image.png in the external cache dir)
+    public static boolean deleteImageHeader(Context context) {
+        File file = new File(context.getExternalCacheDir(), "image.png");
+        return !file.exists() || file.delete();
+    }
+
     // online customer service: the chat history as kept by Activity_online ("" when none)
     private static final String KEFU_FILE = "kefu_recode";
 
