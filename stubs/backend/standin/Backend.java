@@ -127,6 +127,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         Accounts.install(this);
+        Find.install(this);
         Bookings.install(this);
         Cars.install(this);
         Wallet.install(this);

@@ -322,4 +322,14 @@ public class OkHttpManager {
     public void getHeader(Callback callback) {
         get(Adress.URL_GETHEADER, param("uid", UserBean.getInstance().getUID()), callback);
     }
+
+    // find menu: common questions' votes
+    public OkHttpManager(Context context, String id) {
+        this(context);
+    }
+
+    // type "qus_great" (like) or "qus_trod" (dislike) of the question id, by the logged-in user
+    public void zanorcai(String id, String type, Callback callback) throws IOException {
+        get(Adress.URL_ZANCAI + type, param("qus_id", id, "uid", UserBean.getInstance().getUID()), callback);
+    }
 }

@@ -105,4 +105,15 @@ public class Tools {
         File file = new File(context.getExternalCacheDir(), "image.png");
         return !file.exists() || file.delete();
     }
+
+    // online customer service: the chat history as kept by Activity_online ("" when none)
+    private static final String KEFU_FILE = "kefu_recode";
+
+    public static void outputKeFuRecode(String recode, Context context) {
+        context.getSharedPreferences(KEFU_FILE, Context.MODE_PRIVATE).edit().putString("recode", recode).apply();
+    }
+
+    public static String inputKeFuRecode(Context context) {
+        return context.getSharedPreferences(KEFU_FILE, Context.MODE_PRIVATE).getString("recode", "");
+    }
 }
