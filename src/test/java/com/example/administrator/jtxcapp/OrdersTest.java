@@ -16,8 +16,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.administrator.jtxcapp.Activity.ActivityExactSearch;
 import com.example.administrator.jtxcapp.Activity.ActivityLijitoubao;
 import com.example.administrator.jtxcapp.Activity.Activity_oders_Pingjia;
+import com.example.administrator.jtxcapp.Fragment.Fragment_calculator2;
 import com.example.administrator.jtxcapp.Fragment.Fragment_oders;
 
 import org.junit.Test;
@@ -40,7 +42,6 @@ import standin.Cars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +113,7 @@ public class OrdersTest extends AppCase {
     @Test
     public void quoteFollowsTheCalculatorsFormulas() throws Exception {
         loggedIn("13800000010").rebate = 300;
-        FragmentActivity host = host(calculator());
+        FragmentActivity host = host(new Fragment_calculator2());
         waitFor(() -> !text(host, R.id.cal_fandian).isEmpty());
         type(host, R.id.fragment_calcullator2_usercarprice, "200000");
         click(host, R.id.fragment_calcullator2_qiangzhibaoxian_rdb2);
@@ -145,7 +146,7 @@ public class OrdersTest extends AppCase {
 
     @Test
     public void quoteWithoutALoggedInUserSaysTheRatesAreMissing() throws Exception {
-        FragmentActivity host = host(calculator());
+        FragmentActivity host = host(new Fragment_calculator2());
         type(host, R.id.fragment_calcullator2_usercarprice, "100000");
         assertEquals("相关参数请求失败", ShadowToast.getTextOfLatestToast());
     }
@@ -154,7 +155,7 @@ public class OrdersTest extends AppCase {
     public void buyTheQuotedInsuranceShowsAsAnOrder() throws Exception {
         Backend.User u = loggedIn("13800000010");
         u.rebate = 300;
-        FragmentActivity host = host(calculator());
+        FragmentActivity host = host(new Fragment_calculator2());
         waitFor(() -> !text(host, R.id.cal_fandian).isEmpty());
         type(host, R.id.fragment_calcullator2_usercarprice, "150000");
         coverage(host, 1);
@@ -183,9 +184,9 @@ public class OrdersTest extends AppCase {
         Backend.User u = loggedIn("13800000010");
         car(u, "沪B11111", "VIN0000000000001");
         car(u, "粤C22222", "VIN0000000000002");
-        FragmentActivity host = host(calculator());
+        FragmentActivity host = host(new Fragment_calculator2());
         click(host, R.id.cal_exactSearch);
-        android.app.Activity search = next(host, exactSearch());
+        android.app.Activity search = next(host, ActivityExactSearch.class);
         settle();
         click(search, R.id.tv_choose_chepaihao);
         choose(1, R.id.tv_popupwindow_yuyue_sure);
@@ -197,26 +198,6 @@ public class OrdersTest extends AppCase {
     }
 
     // ---- helpers
-
-    // Fragment_calculator2 and ActivityExactSearch compile once MainActivity (issue 11), Activity_online
-    // (issue 3) and ActivityChooseYuYue (issue 7) do; until then the tests through them are skipped
-    private static Fragment calculator() throws Exception {
-        return (Fragment) compiled("Fragment.Fragment_calculator2").newInstance();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<android.app.Activity> exactSearch() throws Exception {
-        return (Class<android.app.Activity>) compiled("Activity.ActivityExactSearch");
-    }
-
-    private static Class<?> compiled(String name) {
-        try {
-            return Class.forName("com.example.administrator.jtxcapp." + name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the compile yet", false);
-            return null;
-        }
-    }
 
     private JSONObject booking(Backend.User u, String order) {
         JSONObject o = new JSONObject(true);

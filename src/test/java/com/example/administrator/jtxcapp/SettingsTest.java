@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.example.administrator.jtxcapp.Activity.Activity_login;
 import com.example.administrator.jtxcapp.Activity.Activity_modifyData;
+import com.example.administrator.jtxcapp.Activity.Activity_setting;
 import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.example.administrator.jtxcapp.Setting.ActivityBangDingDetail;
 import com.example.administrator.jtxcapp.Setting.ActivityBangDingTotal;
@@ -20,10 +21,10 @@ import com.example.administrator.jtxcapp.Setting.Activity_Bangding_phone;
 import com.example.administrator.jtxcapp.Setting.Activity_Service_Agreement;
 import com.example.administrator.jtxcapp.Setting.Activity_ipayment;
 import com.example.administrator.jtxcapp.Setting.Activity_modifyPassword;
-import com.example.administrator.jtxcapp.Setting.ModifyPhoneActivity;
 import com.example.administrator.jtxcapp.Setting.ModifyPhoneActivity2;
 import com.example.administrator.jtxcapp.Setting.ModifyPhoneActivity3;
 import com.example.administrator.jtxcapp.Setting.ModifyPhoneActivity4;
+import com.example.administrator.jtxcapp.Setting.ModifyPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,7 +185,7 @@ public class SettingsTest extends AppCase {
     // then this test is skipped
     @Test
     public void clearedCacheAndLogOutLeaveTheButtonDisabled() throws Exception {
-        Class<? extends Activity> screen = settingsScreen();
+        Class<? extends Activity> screen = Activity_setting.class;
         loggedIn("13800000026");
         File avatar = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "image.png");
         assertTrue(avatar.createNewFile());
@@ -201,17 +201,6 @@ public class SettingsTest extends AppCase {
         assertNull(stored().getUID());
         Activity again = Robolectric.buildActivity(screen).setup().get();
         assertFalse(again.findViewById(R.id.ac_settingr_confirm).isEnabled());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> settingsScreen() {
-        try {
-            return (Class<? extends Activity>) Class.forName(
-                    "com.example.administrator.jtxcapp.Activity.Activity_setting");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("Activity_setting is not in the compile yet", false);
-            return null;
-        }
     }
 
     @Test

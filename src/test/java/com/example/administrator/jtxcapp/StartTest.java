@@ -35,9 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupWindow;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import standin.Backend;
 
@@ -60,7 +59,7 @@ public class StartTest extends AppCase {
     static Activity launch() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity splash = Robolectric.buildActivity(StartAnimationActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return splash;
     }
 
@@ -98,7 +97,7 @@ public class StartTest extends AppCase {
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         ask.onRequestPermissionsResult(0, PERMISSIONS, denied);
         assertEquals(1, shadowOf(ask).getResultCode());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 1, null);
+        shadowOf(main).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), null);
         assertTrue(main.isFinishing());
 
         shadowOf(app()).grantPermissions(PERMISSIONS);
@@ -115,16 +114,16 @@ public class StartTest extends AppCase {
         }
         assertEquals(1, home.getSupportFragmentManager().getFragments().size());
 
-        loggedIn("13800000011");
+        loggedIn("13800000011").change = 12.5;
         for (int tab : new int[]{R.id.ac_homepage_oders, R.id.ac_homepage_wallet, R.id.ac_homepage_calculator}) {
             click(home, tab);
             assertEquals(null, shadowOf(home).getNextStartedActivity());
         }
         assertEquals(4, home.getSupportFragmentManager().getFragments().size());
-        waitFor(() -> "0.00".equals(text(home, R.id.tv_wallet_change)) || text(home, R.id.tv_wallet_change).startsWith("0"));
+        waitFor(() -> "12.50".equals(text(home, R.id.tv_wallet_change)));
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("是否退出程序", shadowOf(ShadowDialog.getLatestDialog()).getMessage());
+        assertEquals("是否退出程序", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -160,7 +159,7 @@ public class StartTest extends AppCase {
         }
 
         rows.performItemClick(null, 4, 4);
-        View share = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+        View share = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals(u.invcode, ((android.widget.TextView) share.findViewById(R.id.tv_popop_tuijianma)).getText().toString());
         share.findViewById(R.id.tv_pop_weixin).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);

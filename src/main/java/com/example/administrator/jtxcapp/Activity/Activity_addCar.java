@@ -153,7 +153,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                     if (shuru<now){
                         addCar();
                     }else {
-                        showToast("日期输入错误",this);
+                        MainActivity.showToast("日期输入错误",this);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -205,7 +205,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onFailure(Call call, IOException e) {
                             dismissProgressDialog();
-                            showToast("无法连接到服务器", Activity_addCar.this);
+                            MainActivity.showToast("无法连接到服务器", Activity_addCar.this);
                         }
 
                         @Override
@@ -222,7 +222,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                                             JSONObject jsonObject = new JSONObject(json_Str);
                                             String code = jsonObject.optString("code");
                                             String message = jsonObject.optString("message");
-                                            showToast(message, Activity_addCar.this);
+                                            MainActivity.showToast(message, Activity_addCar.this);
                                             if (code.equals("200")) {
                                                 pinPai.setPinpaiName(null);
                                                 finish();

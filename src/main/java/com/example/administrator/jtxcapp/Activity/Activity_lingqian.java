@@ -99,7 +99,7 @@ public class Activity_lingqian extends BaseActivity implements View.OnClickListe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showToast("无法连接到服务器", Activity_lingqian.this);
+                                MainActivity.showToast("无法连接到服务器", Activity_lingqian.this);
                             }
                         });
                     }

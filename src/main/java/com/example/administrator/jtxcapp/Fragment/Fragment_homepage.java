@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.example.administrator.jtxcapp.Activity.ActivityYuyin;
+import com.example.administrator.jtxcapp.Activity.Activity_find;
 import com.example.administrator.jtxcapp.Beans.Business;
 import com.example.administrator.jtxcapp.Merchant.Activity_Merchant_List;
 import com.example.administrator.jtxcapp.R;
@@ -41,9 +42,6 @@ public class Fragment_homepage extends Fragment implements View.OnClickListener,
 
     //当前位置 (纬度, 经度)
     public static double[] doubles;
-
-    //发现: by name until Activity_find is in the build
-    private static final String FIND = "com.example.administrator.jtxcapp.Activity.Activity_find";
 
     private LocationManager locationManager;
 
@@ -112,7 +110,7 @@ public class Fragment_homepage extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fr_homepage_find:
-                startActivity(new Intent().setClassName(getActivity(), FIND));
+                startActivity(new Intent(getActivity(), Activity_find.class));
                 break;
             case R.id.fr_homepage_yuyin:
                 startActivity(new Intent(getActivity(), ActivityYuyin.class));
