@@ -30,8 +30,8 @@ public class Merchants {
 
     /** The merchants, each as the app reads it (without juli). */
     public final List<JSONObject> merchants = new ArrayList<>();
-    /** Comments, oldest first (con_id grows with time). */
-    public final List<JSONObject> comments = new ArrayList<>();
+    /** Comments, oldest first (con_id grows with time): the backend's reviews, seeded here. */
+    public List<JSONObject> comments;
     /** Reports on comments: uid, con_id, type. */
     public final List<JSONObject> reports = new ArrayList<>();
 
@@ -41,6 +41,7 @@ public class Merchants {
 
     static void install(final Backend b) throws IOException {
         final Merchants m = new Merchants();
+        m.comments = b.reviews;
         synchronized (Merchants.class) {
             ALL.put(b, m);
         }
@@ -68,9 +69,10 @@ public class Merchants {
                 c.put("mid", s.getString("mid"));
                 c.put("content", s.getString("content") + " " + n);
                 c.put("con_show", "1");
-                c.put("ser_spd", "5");
-                c.put("ser_qua", "5");
-                c.put("ser_att", "5");
+                String grade = grade(m, s.getString("mid"));
+                c.put("ser_spd", grade);
+                c.put("ser_qua", grade);
+                c.put("ser_att", grade);
                 for (int i = 0; i < IMG.length; i++) {
                     c.put("ord_img_" + IMG[i], i < s.getIntValue("images")
                             ? b.serve("c" + id + "_" + i + ".png", Backend.png(0x999999 - i * 0x111111, 60, 60)) : "");
@@ -86,7 +88,7 @@ public class Merchants {
             double lat = number(r.s("lat")), lng = number(r.s("lng"));
             List<JSONObject> near = new ArrayList<>();
             for (JSONObject s : m.merchants) {
-                JSONObject one = withJuli(s, lat, lng);
+                JSONObject one = withJuli(b, s, lat, lng);
                 if (one.getDoubleValue("juli") <= NEAR_KM) {
                     near.add(one);
                 }
@@ -105,7 +107,7 @@ public class Merchants {
             JSONArray found = new JSONArray();
             for (JSONObject s : m.merchants) {
                 if (s.getString("mname").contains(words)) {
-                    JSONObject one = located ? withJuli(s, number(r.s("lat")), number(r.s("lng"))) : copy(s);
+                    JSONObject one = located ? withJuli(b, s, number(r.s("lat")), number(r.s("lng"))) : copy(b, s);
                     if (!located) {
                         one.put("juli", "0");
                     }
@@ -160,16 +162,28 @@ public class Merchants {
         }
     }
 
-    private static JSONObject copy(JSONObject s) {
-        return new JSONObject(new java.util.LinkedHashMap<>(s));
+    // a merchant as answered: its grade the mean of its comments' ratings, so that reviews move it
+    private static JSONObject copy(Backend b, JSONObject s) {
+        JSONObject one = new JSONObject(new java.util.LinkedHashMap<>(s));
+        one.put("grade", Orders.grade(b, s.getString("mid"), s.getString("grade")));
+        return one;
     }
 
-    private static JSONObject withJuli(JSONObject s, double lat, double lng) {
+    private static String grade(Merchants m, String mid) {
+        for (JSONObject s : m.merchants) {
+            if (s.getString("mid").equals(mid)) {
+                return s.getString("grade");
+            }
+        }
+        return "5";
+    }
+
+    private static JSONObject withJuli(Backend b, JSONObject s, double lat, double lng) {
         double la1 = Math.toRadians(lat), la2 = Math.toRadians(s.getDoubleValue("lat"));
         double dla = la2 - la1, dlo = Math.toRadians(s.getDoubleValue("lng") - lng);
         double h = Math.sin(dla / 2) * Math.sin(dla / 2)
                 + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
-        JSONObject one = copy(s);
+        JSONObject one = copy(b, s);
         one.put("juli", String.format(java.util.Locale.US, "%.2f", 6371 * 2 * Math.asin(Math.sqrt(h))));
         return one;
     }

@@ -85,7 +85,7 @@ public class OrdersTest extends AppCase {
         click(review, R.id.bt_pingjia_commit);
         waitFor(review::isFinishing);
 
-        JSONObject comment = backend.reviews.get(0);
+        JSONObject comment = backend.reviews.get(backend.reviews.size() - 1);
         assertEquals("M1", comment.getString("mid"));
         assertEquals("洗得很干净", comment.getString("content"));
         assertEquals("5.0", comment.getString("ser_spd"));
@@ -102,12 +102,13 @@ public class OrdersTest extends AppCase {
                 .putExtra("oders", com.alibaba.fastjson.JSON.parseObject(booking(u, "YY1001").toJSONString(),
                         com.example.administrator.jtxcapp.Beans.Odres.class));
         Activity_oders_Pingjia review = Robolectric.buildActivity(Activity_oders_Pingjia.class, intent).setup().get();
+        int comments = backend.reviews.size();
         ((RatingBar) review.findViewById(R.id.rb_pingjia_sudu)).setRating(5);
         type(review, R.id.et_pingjia_content, "不错");
         click(review, R.id.bt_pingjia_commit);
         assertEquals("请评分后再提交", ShadowToast.getTextOfLatestToast());
         settle();
-        assertTrue(backend.reviews.isEmpty());
+        assertEquals(comments, backend.reviews.size());
     }
 
     @Test
