@@ -60,7 +60,7 @@ public abstract class AppCase {
 
     /** Lets the app's requests answer for a while, for checks that nothing happened. */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -100,9 +100,8 @@ public class ReferralsTest extends AppCase {
         row(list, 1).findViewById(R.id.item_sheweiren).performClick();
         waitForToast("成功");
         controller.pause().resume();
-        settle();
-        assertTrue(row(list, 0).findViewById(R.id.item_sheweiren).isEnabled());
-        assertFalse(row(list, 1).findViewById(R.id.item_sheweiren).isEnabled());
+        waitFor(() -> row(list, 0).findViewById(R.id.item_sheweiren).isEnabled()
+                && !row(list, 1).findViewById(R.id.item_sheweiren).isEnabled());
 
         row(list, 0).findViewById(R.id.item_mail_ima2).performClick();
         waitFor(() -> rows(list).equals("李四 13700000009 江西赣州南康区红旗大道2号"));
