@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.example.administrator.jtxcapp.Activity.Activity_homepage;
 import com.example.administrator.jtxcapp.Activity.Activity_login;
 import com.example.administrator.jtxcapp.Activity.Activity_modifyData;
 import com.example.administrator.jtxcapp.Activity.Activity_setting;
@@ -187,6 +188,7 @@ public class SettingsTest extends AppCase {
     public void clearedCacheAndLogOutLeaveTheButtonDisabled() throws Exception {
         Class<? extends Activity> screen = Activity_setting.class;
         loggedIn("13800000026");
+        Activity_homepage home = Robolectric.buildActivity(Activity_homepage.class).setup().get();
         File avatar = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "image.png");
         assertTrue(avatar.createNewFile());
         Activity settings = Robolectric.buildActivity(screen).setup().get();
@@ -201,6 +203,8 @@ public class SettingsTest extends AppCase {
         assertNull(stored().getUID());
         Activity again = Robolectric.buildActivity(screen).setup().get();
         assertFalse(again.findViewById(R.id.ac_settingr_confirm).isEnabled());
+        click(home, R.id.ac_homepage_wallet);
+        assertEquals(Activity_login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
