@@ -49,8 +49,12 @@ public class AdapterPopwindowChooseYuyue extends BaseAdapter {
         }
         TextView tv = (TextView) convertView.findViewById(R.id.tv_item_choosecar);
         ImageView iv = (ImageView) convertView.findViewById(R.id.iv_item_choosecar);
-        tv.setText(list.get(position).getCarMember());
+        tv.setText(label(list.get(position)));
         iv.setImageResource(position == ActivityChooseYuYue.XZ_POSITION ? R.mipmap.xz : R.mipmap.wxz);
         return convertView;
+    }
+
+    protected String label(MyCar car) {
+        return car.getCarMember();
     }
 }
