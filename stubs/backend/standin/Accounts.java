@@ -4,10 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -21,11 +19,9 @@ class Accounts {
     // SMS types that need an account: log in, pay password, forgotten password
     private static final Set<String> NEED_ACCOUNT = new HashSet<>(java.util.Arrays.asList("1", "3", "7"));
 
-    // phones whose SMS code of a type was checked by Pay/sms_paypwd ("tel/type"), per stand-in
-    private static final Map<Backend, Set<String>> VERIFIED = new WeakHashMap<>();
-
-    static synchronized Set<String> verified(Backend b) {
-        return VERIFIED.computeIfAbsent(b, k -> new HashSet<>());
+    // phones whose SMS code of a type was checked by Pay/sms_paypwd ("tel/type")
+    static Set<String> verified(Backend b) {
+        return b.area("verified", HashSet::new);
     }
 
     static void install(final Backend b) {
@@ -146,18 +142,20 @@ class Accounts {
             }
             return data;
         });
-    
-        b.route("User/select_u_data", r -> {
-            User u = r.user();
-            JSONObject data = new JSONObject();
-            data.put("true_name", u.trueName);
-            data.put("show_name", u.showName);
-            data.put("tel", u.tel);
-            data.put("invcode", u.invcode);
-            data.put("header", u.header);
-            data.put("sex", u.sex);
-            data.put("u_info", u.info);
-            return data;
-        });
+
+        b.route("User/select_u_data", r -> profile(r.user()));
+    }
+
+    // the user's profile, as the start's refresh and the profile screen read it
+    static JSONObject profile(User u) {
+        JSONObject data = new JSONObject();
+        data.put("true_name", u.trueName);
+        data.put("show_name", u.showName);
+        data.put("tel", u.tel);
+        data.put("invcode", u.invcode);
+        data.put("header", u.header);
+        data.put("sex", u.sex);
+        data.put("u_info", u.info);
+        return data;
     }
 }

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -113,6 +114,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, byte[]> served = new HashMap<>();
+    private final Map<String, Object> areas = new HashMap<>();
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
     public final Sms sms = new Sms();
@@ -160,6 +162,12 @@ public class Backend {
 
     public void route(String path, Api api) {
         routes.put(path.toLowerCase(), api);
+    }
+
+    /** An area's own data in this stand-in, made by make on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T area(String name, Supplier<T> make) {
+        return (T) areas.computeIfAbsent(name, k -> make.get());
     }
 
     public synchronized String newId() {

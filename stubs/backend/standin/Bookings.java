@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -18,12 +17,6 @@ import standin.Backend.User;
  * the user's open bookings, cancel (refund by the booking rules) and finish (it becomes an order).
  */
 public class Bookings {
-
-    /** The wallet's payable orders of the bookings, by sub_order. */
-    private static final Map<String, Wallet.Order> ORDERS = new java.util.HashMap<>();
-
-    /** The bookings of each stand-in, by sub_id. */
-    private static final Map<Backend, Map<String, JSONObject>> BOOKINGS = new WeakHashMap<>();
 
     /** The merchant of the mid, from the merchants' data. */
     static JSONObject merchant(Backend b, String mid) {
@@ -36,8 +29,8 @@ public class Bookings {
     }
 
     /** The stand-in's bookings (sub_id, uid, mid, sub_order, sub_money, chose_date, paid, pay_class, state). */
-    public static synchronized Map<String, JSONObject> bookings(Backend b) {
-        return BOOKINGS.computeIfAbsent(b, k -> new LinkedHashMap<>());
+    public static Map<String, JSONObject> bookings(Backend b) {
+        return b.area("bookings", LinkedHashMap::new);
     }
 
     public static String date(long millis) {
@@ -76,7 +69,6 @@ public class Bookings {
                 s.put("paid", true);
                 s.put("pay_class", "在线支付");
             });
-            ORDERS.put(o.no, o);
             s.put("sub_id", b.newId());
             s.put("uid", u.uid);
             s.put("mid", m.getString("mid"));
@@ -200,7 +192,7 @@ public class Bookings {
         if ((points ? u.integral : u.change) < money) {
             throw new Fail(points ? "积分不足" : "零钱余额不足");
         }
-        Wallet.Order o = ORDERS.get(s.getString("sub_order"));
+        Wallet.Order o = Wallet.orders(b).get(s.getString("sub_order"));
         o.paid = true;
         o.credited = true;
         if (points) {

@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -19,16 +17,10 @@ import standin.Backend.User;
 public class Cars {
 
     private static final String[] FIELDS = {"Plate_num", "VIN_NO", "Engine_No", "Regdate", "Brand", "Model"};
-    private static final Map<Backend, List<JSONObject>> CARS = new WeakHashMap<>();
 
     /** All cars the stand-in keeps, of every user. */
-    public static synchronized List<JSONObject> of(Backend b) {
-        List<JSONObject> cars = CARS.get(b);
-        if (cars == null) {
-            cars = new ArrayList<>();
-            CARS.put(b, cars);
-        }
-        return cars;
+    public static List<JSONObject> of(Backend b) {
+        return b.area("cars", ArrayList::new);
     }
 
     static void install(final Backend b) {

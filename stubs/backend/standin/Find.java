@@ -4,11 +4,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -18,8 +16,6 @@ import standin.Backend.User;
  * votes (one per user and question), feedback, and the online customer service agents.
  */
 public class Find {
-
-    private static final Map<Backend, Find> all = Collections.synchronizedMap(new WeakHashMap<Backend, Find>());
 
     /** Notices: notice_id, notice_title, notice_date, notice_con (image path without scheme), type. */
     public final List<JSONObject> notices = new ArrayList<>();
@@ -35,12 +31,11 @@ public class Find {
     public final List<String> agents = new ArrayList<>();
 
     public static Find of(Backend b) {
-        return all.get(b);
+        return b.area("find", Find::new);
     }
 
     static void install(final Backend b) {
-        final Find f = new Find();
-        all.put(b, f);
+        final Find f = of(b);
         f.notice(b, "U", "洗车店春节营业时间", "2017-01-20", 0x3366cc);
         f.notice(b, "U", "会员卡充值优惠", "2017-02-14", 0xcc6633);
         f.notice(b, "M", "商家结算说明", "2017-02-15", 0x33cc66);

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import standin.Backend.Fail;
 import standin.Backend.User;
@@ -26,7 +25,6 @@ public class Merchants {
     static final String[] IMG = {"one", "two", "three", "four", "five", "six"};
     static final int PAGE = 10;
     private static final double NEAR_KM = 30;
-    private static final Map<Backend, Merchants> ALL = new WeakHashMap<>();
 
     /** The merchants, each as the app reads it (without juli). */
     public final List<JSONObject> merchants = new ArrayList<>();
@@ -35,16 +33,13 @@ public class Merchants {
     /** Reports on comments: uid, con_id, type. */
     public final List<JSONObject> reports = new ArrayList<>();
 
-    public static synchronized Merchants of(Backend b) {
-        return ALL.get(b);
+    public static Merchants of(Backend b) {
+        return b.area("merchants", Merchants::new);
     }
 
     static void install(final Backend b) throws IOException {
-        final Merchants m = new Merchants();
+        final Merchants m = of(b);
         m.comments = b.reviews;
-        synchronized (Merchants.class) {
-            ALL.put(b, m);
-        }
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(
                 Paths.get("stubs/backend/data/merchants.json")), StandardCharsets.UTF_8));
         int colour = 0x3366cc;

@@ -11,18 +11,7 @@ import standin.Backend.User;
 class Settings {
 
     static void install(final Backend b) {
-        b.route("User/personal_data", r -> {
-            User u = r.user();
-            JSONObject data = new JSONObject();
-            data.put("show_name", u.showName);
-            data.put("true_name", u.trueName);
-            data.put("sex", u.sex);
-            data.put("u_info", u.info);
-            data.put("tel", u.tel);
-            data.put("invcode", u.invcode);
-            data.put("header", u.header);
-            return data;
-        });
+        b.route("User/personal_data", r -> Accounts.profile(r.user()));
 
         b.route("User/modify_personal_data", r -> {
             User u = r.user();

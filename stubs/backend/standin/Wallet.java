@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import standin.Backend.Fail;
@@ -42,9 +41,18 @@ public class Wallet {
         public double balance;
     }
 
-    private static final Map<Backend, Map<String, Order>> ORDERS = new WeakHashMap<>();
-    private static final Map<Backend, Map<String, List<Card>>> CARDS = new WeakHashMap<>();
-    private static final Map<Backend, Map<String, List<JSONObject>>> HISTORY = new WeakHashMap<>();
+    /** The payable orders by number. */
+    static Map<String, Order> orders(Backend b) {
+        return b.area("wallet orders", HashMap::new);
+    }
+
+    private static Map<String, List<Card>> cards(Backend b) {
+        return b.area("cards", HashMap::new);
+    }
+
+    private static Map<String, List<JSONObject>> history(Backend b) {
+        return b.area("history", HashMap::new);
+    }
 
     /** A payable order of the user for the money; credit runs when the payment is verified. */
     public static synchronized Order order(Backend b, User u, double money, Consumer<Order> credit) {
@@ -54,13 +62,13 @@ public class Wallet {
         o.money = money;
         o.credit = credit;
         o.sign = UUID.randomUUID().toString().replace("-", "");
-        ORDERS.computeIfAbsent(b, k -> new HashMap<>()).put(o.no, o);
+        orders(b).put(o.no, o);
         return o;
     }
 
     /** The user's member cards. */
     public static synchronized List<Card> cards(Backend b, User u) {
-        return CARDS.computeIfAbsent(b, k -> new HashMap<>()).computeIfAbsent(u.uid, k -> new ArrayList<>());
+        return cards(b).computeIfAbsent(u.uid, k -> new ArrayList<>());
     }
 
     /** Adds a line to the user's history of a kind ("零钱明细" or "会员卡明细"). */
@@ -75,7 +83,7 @@ public class Wallet {
         line.put("sub_class", subClass);
         line.put("car_num", "");
         line.put("description", description);
-        HISTORY.computeIfAbsent(b, k -> new HashMap<>()).computeIfAbsent(u.uid + "/" + kind, k -> new ArrayList<>())
+        history(b).computeIfAbsent(u.uid + "/" + kind, k -> new ArrayList<>())
                 .add(0, line);
     }
 
@@ -102,7 +110,7 @@ public class Wallet {
     private static Order mine(Backend b, Backend.Req r, String no) {
         Order o;
         synchronized (Wallet.class) {
-            o = ORDERS.computeIfAbsent(b, k -> new HashMap<>()).get(no);
+            o = orders(b).get(no);
         }
         if (o == null || !o.uid.equals(r.user().uid)) {
             throw new Fail("订单不存在");
@@ -152,7 +160,7 @@ public class Wallet {
         b.route("user/getUserDetails", r -> {
             User u = r.user();
             synchronized (Wallet.class) {
-                List<JSONObject> lines = HISTORY.computeIfAbsent(b, k -> new HashMap<>()).get(u.uid + "/" + r.s("type"));
+                List<JSONObject> lines = history(b).get(u.uid + "/" + r.s("type"));
                 return lines == null ? null : new JSONArray(new ArrayList<Object>(lines));
             }
         });
@@ -203,7 +211,7 @@ public class Wallet {
             String prepay = r.s("prepayid");
             Order o;
             synchronized (Wallet.class) {
-                o = ORDERS.computeIfAbsent(b, k -> new HashMap<>()).get(prepay.startsWith("wx") ? prepay.substring(2) : "");
+                o = orders(b).get(prepay.startsWith("wx") ? prepay.substring(2) : "");
             }
             if (o == null || !o.sign.equals(r.s("sign"))) {
                 throw new Fail("签名错误");
@@ -215,7 +223,7 @@ public class Wallet {
         b.route("alipay/notify_url", r -> {
             Order o;
             synchronized (Wallet.class) {
-                o = ORDERS.computeIfAbsent(b, k -> new HashMap<>()).get(r.s("out_trade_no"));
+                o = orders(b).get(r.s("out_trade_no"));
             }
             if (o == null || !o.sign.equals(r.s("sign")) || !money(o.money).equals(r.s("total_amount"))) {
                 throw new Fail("签名错误");
