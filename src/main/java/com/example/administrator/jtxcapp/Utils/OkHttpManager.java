@@ -37,10 +37,8 @@ public class OkHttpManager {
 
     private static OkHttpManager manager;
     private final OkHttpClient client;
-    private Context context;
 
-    private OkHttpManager(Context context) {
-        this.context = context;
+    private OkHttpManager() {
         client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -59,9 +57,8 @@ public class OkHttpManager {
 
     public static synchronized OkHttpManager getInstance(Context context) {
         if (manager == null) {
-            manager = new OkHttpManager(context);
+            manager = new OkHttpManager();
         }
-        manager.context = context;
         return manager;
     }
 
@@ -77,11 +74,20 @@ public class OkHttpManager {
         return json.toString();
     }
 
-    // GET url?paramJson=Base64(json)&access_token=token of the stored login
-    private void get(String url, String json, Callback callback) {
+    // access_token=token of the stored login
+    private static String token() {
         String token = UserBean.getInstance().getAccess_token();
-        getOnlyUIDGetHttp(url + "?paramJson=" + Base64Utils.getBase64(json)
-                + "&access_token=" + (token == null ? "" : token), callback);
+        return "access_token=" + (token == null ? "" : token);
+    }
+
+    // GET url?paramJson=Base64(json)&access_token=...
+    private void get(String url, String json, Callback callback) {
+        getOnlyUIDGetHttp(url + "?paramJson=" + Base64Utils.getBase64(json) + "&" + token(), callback);
+    }
+
+    // POST of a multipart form to url?access_token=...
+    private void post(String url, MultipartBody.Builder form, Callback callback) {
+        client.newCall(new Request.Builder().url(url + "?" + token()).post(form.build()).build()).enqueue(callback);
     }
 
     public void getOnlyUIDGetHttp(String url, Callback callback) {
@@ -165,7 +171,6 @@ public class OkHttpManager {
     public void pinglunOders(String mid, String sub_order, String uid, String content, int niming,
                              float sudu, float taidu, float zhiliang, File file1, File file2, File file3,
                              File file4, File file5, File file6, Callback callback) {
-        String token = UserBean.getInstance().getAccess_token();
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("mid", mid == null ? "" : mid)
                 .addFormDataPart("sub_order", sub_order == null ? "" : sub_order)
@@ -183,8 +188,7 @@ public class OkHttpManager {
                         RequestBody.create(MediaType.parse("image/png"), files[i]));
             }
         }
-        client.newCall(new Request.Builder().url(Adress.URL_PINGLUN_ODERS + "?access_token=" + (token == null ? "" : token))
-                .post(form.build()).build()).enqueue(callback);
+        post(Adress.URL_PINGLUN_ODERS, form, callback);
     }
 
     // buys the quoted insurance (Calculators) for the user's name, phone and plate
@@ -310,22 +314,19 @@ public class OkHttpManager {
 
     // the avatar as a multipart upload (field "header")
     public void putHeader(File file, Callback callback) {
-        String token = UserBean.getInstance().getAccess_token();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        post(Adress.URL_PUT_TOUXIANG, new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", String.valueOf(UserBean.getInstance().getUID()))
-                .addFormDataPart("header", file.getName(), RequestBody.create(MediaType.parse("image/png"), file))
-                .build();
-        client.newCall(new Request.Builder().url(Adress.URL_PUT_TOUXIANG + "?access_token="
-                + (token == null ? "" : token)).post(body).build()).enqueue(callback);
+                .addFormDataPart("header", file.getName(), RequestBody.create(MediaType.parse("image/png"), file)),
+                callback);
     }
 
     public void getHeader(Callback callback) {
         get(Adress.URL_GETHEADER, param("uid", UserBean.getInstance().getUID()), callback);
     }
 
-    // find menu: common questions' votes
+    // find menu: common questions' votes; it sends through the shared client
     public OkHttpManager(Context context, String id) {
-        this(context);
+        client = getInstance(context).client;
     }
 
     // type "qus_great" (like) or "qus_trod" (dislike) of the question id, by the logged-in user

@@ -31,8 +31,7 @@ public class Tools {
      * cleared and the login screen is opened.
      */
     public static void token(final Activity activity) {
-        userFile(activity).delete();
-        UserBean.setUserBean(null);
+        deleteUserBean(activity);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
