@@ -77,6 +77,7 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                order_num = null;
             }
         });
 
@@ -123,6 +124,7 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         tv_chongzhi_zhanghao.setText(data[position]);
+                        order_num = null;
                         if (position == 0) {
                             type=2;
                             tv_chongzhi_zhanghao.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.wxcz, 0, 0, 0);
@@ -141,13 +143,12 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // Once an order number exists, later taps pay against that same order instead of
-                // creating a new one. Only the amount typed now is sent, not the server's bill
-                // amount.
+                // creating a new one. A new amount or payment method clears order_num, so the order
+                // always holds the amount and method chosen now.
                 if (order_num!=null) {
                     if (type == 2) {
-                        // WeChat takes the amount in whole fen. The cast truncates, so "12.5"
-                        // becomes "1250" and "0.015" becomes "1".
-                        String money = String.valueOf((int) (Double.parseDouble(order_money) * 100));
+                        // WeChat takes the amount in whole fen, rounded to the nearest.
+                        String money = String.valueOf(Math.round(Double.parseDouble(order_money) * 100));
                         Log.d("lkw", "onResponse: 输入" + order_money);
 
                         Log.d("lkw", "onResponse: 计算出传入的" + money);
@@ -187,8 +188,9 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
                                     if (code == 200) {
                                         JSONObject data = json.optJSONObject("data");
                                         // From here on, order_money holds the server's bill_num
-                                        // rather than the typed text. order_num is set too, so any
-                                        // further tap takes the reuse branch above.
+                                        // rather than the typed text. order_num is set too, so a
+                                        // further tap with the same amount and method takes the
+                                        // reuse branch above.
                                         order_money = data.optString("bill_num");
                                         order_num = data.optString("ord_num");
                                         order_date=data.optString("ord_date");
@@ -200,7 +202,7 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
                                             if (double_money<0.01){
                                                 showRunUIToast("输入金额不可小于0.01");
                                             }else {
-                                            String money = String.valueOf((int) (double_money * 100));
+                                            String money = String.valueOf(Math.round(double_money * 100));
                                             Log.d("lkw", "onResponse: 输入" + order_result);
 
                                             Log.d("lkw", "onResponse: 计算出传入的" + money);

@@ -55,14 +55,14 @@ public class CarsTest extends AppCase {
         mine.pause().stop();
         ActivityController<Activity_addCar> add = start(mine.get(), Activity_addCar.class);
 
-        click(add.get(), R.id.rl_addcar_carpingpai);
-        Activity_carPinpai picker = start(add.get(), Activity_carPinpai.class).get();
+        click(add.get(), R.id.tv_addcar_carpingpai); // the brand shown takes the row's taps
+        Activity_carPinpai picker = next(add.get(), Activity_carPinpai.class);
         ListView brands = picker.findViewById(R.id.lv_carpinpai);
         brands.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
         add.pause().resume();
 
-        fill(add.get(), "a12345", "lsvab1234c5678901", "EA211X99", "速腾");
+        fill(add.get(), "a12B45", "LSVab1234c5678901", "EA211X99", "Model Y");
         pickDate(add.get(), 2015, 2, 7);
         click(add.get(), R.id.ac_addcar_confirm);
         waitFor(add.get()::isFinishing);
@@ -73,9 +73,10 @@ public class CarsTest extends AppCase {
         settle();
         assertEquals(1, list.getAdapter().getCount());
         MyCar car = (MyCar) list.getAdapter().getItem(0);
-        assertEquals("京A12345", car.getCarMember());
+        assertEquals("京A12B45", car.getCarMember());
         assertEquals(((SortModel) brands.getAdapter().getItem(0)).getName(), car.getCarBrand());
         assertEquals("LSVAB1234C5678901", car.getCarFrameMember());
+        assertEquals("MODEL Y", car.getCarType());
         assertEquals("2015-3-7", car.getRegdate());
         assertEquals(u.uid, Cars.of(backend).get(0).getString("uid"));
     }
@@ -92,7 +93,10 @@ public class CarsTest extends AppCase {
         assertEquals("苏", ((android.widget.Spinner) edit.findViewById(R.id.ac_addcar_spinner)).getSelectedItem());
         assertEquals("E88888", text(edit, R.id.ac_addcar_carMember));
 
+        click(edit, R.id.tv_addcar_carpingpai);
+        next(edit, Activity_carPinpai.class);
         type(edit, R.id.ac_addcar_carMember, "E66666");
+        type(edit, R.id.ac_addcar_frameMember, "LSVAB1234C5678902");
         type(edit, R.id.et_addcar_type, "卡罗拉");
         click(edit, R.id.ac_addcar_confirm);
         waitFor(edit::isFinishing);
@@ -102,6 +106,7 @@ public class CarsTest extends AppCase {
         waitFor(() -> after.getAdapter() != null && after.getAdapter().getCount() == 1);
         MyCar car = (MyCar) after.getAdapter().getItem(0);
         assertEquals("苏E66666", car.getCarMember());
+        assertEquals("LSVAB1234C5678902", car.getCarFrameMember());
         assertEquals("卡罗拉", car.getCarType());
     }
 

@@ -2,6 +2,7 @@ package com.example.administrator.jtxcapp;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.example.administrator.jtxcapp.Activity.Activity_memberReward;
 import com.example.administrator.jtxcapp.Activity.Activity_online;
 import com.example.administrator.jtxcapp.Activity.Activity_serviceRuler;
 import com.example.administrator.jtxcapp.Beans.UserBean;
+import com.example.administrator.jtxcapp.Utils.Tools;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,13 +76,13 @@ public class FindTest extends AppCase {
         row(list, R.id.lv_bulletin, 1);
         Activity_BulletinDetal detail = next(list, Activity_BulletinDetal.class);
         assertEquals("2017-02-14", text(detail, R.id.bulletinDetal_time));
-        waitForImage(detail, R.id.iv_item_bulletin_detal, 40);
+        waitForImage(detail.findViewById(R.id.iv_item_bulletin_detal), 40);
     }
 
     @Test
     public void memberRewardShowsTheRewardImage() throws Exception {
         Activity_memberReward reward = Robolectric.buildActivity(Activity_memberReward.class).setup().get();
-        waitForImage(reward, R.id.iv_memReward, 60);
+        waitForImage(reward.findViewById(R.id.iv_memReward), 60);
     }
 
     @Test
@@ -131,6 +134,8 @@ public class FindTest extends AppCase {
     @Test
     public void onlineServiceChatsWithAnAgentAndKeepsTheHistory() throws Exception {
         loggedIn("13800000004");
+        new Tools().saveBitmapToSDCardPrivateCacheDir(Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888), "image.png",
+                RuntimeEnvironment.getApplication()); // the kept avatar
         EMChatManager chat = EMClient.getInstance().chatManager();
         int before = chat.sent.size();
         ActivityController<Activity_online> first = Robolectric.buildActivity(Activity_online.class).setup();
@@ -144,6 +149,7 @@ public class FindTest extends AppCase {
         chat.receive(agent, "早上八点");
         chatRows(first.get(), 3);
         assertEquals("早上八点", ((java.util.Map<?, ?>) lv.getAdapter().getItem(2)).get("content"));
+        waitForImage(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_item_online_yh_touxiang), 7);
 
         click(first.get(), R.id.viwe_online_back);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -200,8 +206,7 @@ public class FindTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitForImage(final Activity activity, int id, final int width) throws Exception {
-        final ImageView iv = activity.findViewById(id);
+    private static void waitForImage(final ImageView iv, final int width) throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso delivers in batches
             Drawable d = iv.getDrawable();

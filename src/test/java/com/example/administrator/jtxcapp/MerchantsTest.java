@@ -104,6 +104,11 @@ public class MerchantsTest extends AppCase {
         row(list, 1);
         assertEquals("蓝天洗车", ((Business) next(list, Activity_Merchant_Details.class).getIntent()
                 .getSerializableExtra("business")).getMname());
+
+        click(list, R.id.ll_mcl_total_chose_item);
+        pick("成华区"); // no merchants there, and a sort keeps none
+        sortBy(list, "价格最低", Comparator.comparingDouble(b -> Double.parseDouble(b.getMoney_one())));
+        assertTrue(names(list).isEmpty());
     }
 
     @Test
@@ -177,6 +182,13 @@ public class MerchantsTest extends AppCase {
         assertEquals(u.uid, reports.get(0).getString("uid"));
         assertEquals(comment.getCon_id(), reports.get(0).getString("con_id"));
         assertEquals("3", reports.get(0).getString("type"));
+
+        // the next report screen starts at 其他 (5)
+        comments(d).getView(3, null, new ListView(d)).findViewById(R.id.tv_pingLun_item_jubao).performClick();
+        ActivityJuBao other = next(d, ActivityJuBao.class);
+        click(other, R.id.tv_jubao_sure);
+        waitFor(other::isFinishing);
+        assertEquals("5", reports.get(1).getString("type"));
     }
 
     @Test

@@ -146,6 +146,26 @@ public class OrdersTest extends AppCase {
     }
 
     @Test
+    public void eachCoveragesExplanationShowsBesideItAndOpensItsOwn() throws Exception {
+        FragmentActivity host = host(new Fragment_calculator2());
+        LinearLayout rows = (LinearLayout) host.findViewById(R.id.fragment_calcullator2_kuanxiangcontent);
+        int[] helps = {R.id.fragment_calcullator2_disanzhehelp, R.id.fragment_calcullator2_cheliangsunshihelp,
+                R.id.fragment_calcullator2_quanchehelp, R.id.fragment_calcullator2_bolihelp,
+                R.id.fragment_calcullator2_ziransunhelp, R.id.fragment_calcullator2_bujihelp,
+                R.id.fragment_calcullator2_wuguohelp, R.id.fragment_calcullator2_cheshangrenyuanhelp,
+                R.id.fragment_calcullator2_cheshenghuahenhelp};
+        for (int i = 0; i < helps.length; i++) {
+            View row = rows.getChildAt(i);
+            row.findViewById(helps[i]).performClick();
+            View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(text(help, R.id.cal_popup_title).endsWith(((TextView) row.findViewWithTag("fragment_calcullator2_kuanxiang_cb")).getText().toString()));
+            assertEquals(row.findViewWithTag("fragment_calcullator2_kuanxiang_iv").getContentDescription(), text(help, R.id.cal_popup_content));
+        }
+        click(host, R.id.fragment_calcullator2_cheliangnianfenhelp);
+        assertEquals("车辆年份", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.cal_popup_title));
+    }
+
+    @Test
     public void quoteWithoutALoggedInUserSaysTheRatesAreMissing() throws Exception {
         FragmentActivity host = host(new Fragment_calculator2());
         type(host, R.id.fragment_calcullator2_usercarprice, "100000");

@@ -42,6 +42,7 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class StartTest extends AppCase {
         assertEquals(1, shadowOf(ask).getResultCode());
         shadowOf(main).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), null);
         assertTrue(main.isFinishing());
+        shadowOf(ask).getNextStartedActivity(); // the system's permission request
+        assertNull(shadowOf(main).getNextStartedActivity()); // no home screen left open behind it
 
         shadowOf(app()).grantPermissions(PERMISSIONS);
         home(launch());

@@ -72,13 +72,14 @@ public class WalletTest extends AppCase {
     public void rechargeThroughAlipayIsPaidOnlyWhenTheStandInPays() throws Exception {
         Backend.User u = loggedIn("13800000001");
         Activity_chongzhi chongzhi = openRecharge();
-        type(chongzhi, R.id.et_chongzhi_money, "50");
+        type(chongzhi, R.id.et_chongzhi_money, "40");
         click(chongzhi, R.id.tv_chongzhi_botton);
         waitForToast("用户取消");
         settle();
         assertEquals(0, u.change, 0);
 
         Provider.paying = true;
+        type(chongzhi, R.id.et_chongzhi_money, "50"); // another amount after the cancelled one
         click(chongzhi, R.id.tv_chongzhi_botton);
         waitFor(() -> shadowOf(chongzhi).peekNextStartedActivity() != null);
         ActivityChongZhiDetal detal = next(chongzhi, ActivityChongZhiDetal.class);
@@ -91,12 +92,14 @@ public class WalletTest extends AppCase {
     public void rechargeThroughWeChatIsPaidOnlyWhenTheStandInPays() throws Exception {
         Backend.User u = loggedIn("13800000001");
         Activity_chongzhi chongzhi = openRecharge();
+        type(chongzhi, R.id.et_chongzhi_money, "19.99");
+        click(chongzhi, R.id.tv_chongzhi_botton); // Alipay, cancelled
+        waitForToast("用户取消");
         click(chongzhi, R.id.ll_chongzhi_chosetype);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) picker.getContentView();
         list.performItemClick(null, 0, 0);
         assertEquals("微信", text(chongzhi, R.id.tv_chongzhi_zhanghao));
-        type(chongzhi, R.id.et_chongzhi_money, "20");
         click(chongzhi, R.id.tv_chongzhi_botton);
         waitFor(() -> shadowOf(chongzhi).peekNextStartedActivity() != null);
         next(chongzhi, WXPayEntryActivity.class);
@@ -112,7 +115,8 @@ public class WalletTest extends AppCase {
         ActivityChongZhiDetal detal = next(entry, ActivityChongZhiDetal.class);
         assertEquals("充值成功", text(detal, R.id.tv_czxq_success));
         assertEquals("微信", text(detal, R.id.tv_czdetal_zhanghao));
-        assertEquals(20, u.change, 0);
+        assertEquals("19.99", text(detal, R.id.tv_czdetal_money));
+        assertEquals(19.99, u.change, 0.001);
     }
 
     @Test

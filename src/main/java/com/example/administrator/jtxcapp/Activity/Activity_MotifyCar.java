@@ -172,6 +172,7 @@ public class Activity_MotifyCar extends BaseActivity implements View.OnClickList
                 pinPai.setPinpaiName(null);
                 finish();
                 break;
+            case R.id.tv_addcar_carpingpai:
             case R.id.rl_addcar_carpingpai:
                 Intent intent2 = new Intent(this, Activity_carPinpai.class);
                 startActivity(intent2);
@@ -238,8 +239,8 @@ public class Activity_MotifyCar extends BaseActivity implements View.OnClickList
 
                 OkHttpManager ok = OkHttpManager.getInstance(Activity_MotifyCar.this);
 
-                Log.d("lkw", "-->id: "+car.getId()+"Plate_num:"+sheng+num+"VIN_NO:"+car.getCarFrameMember()+"Engine_No:"+fadongji+"Brand:"+carpinpai+"Regdate:"+date+"Model:"+cartype);
-                ok.modifyCar(car.getId(), sheng + num, car.getCarFrameMember(), fadongji, carpinpai, cartype, date, new Callback() {
+                Log.d("lkw", "-->id: "+car.getId()+"Plate_num:"+sheng+num+"VIN_NO:"+frameMember+"Engine_No:"+fadongji+"Brand:"+carpinpai+"Regdate:"+date+"Model:"+cartype);
+                ok.modifyCar(car.getId(), sheng + num, frameMember, fadongji, carpinpai, cartype, date, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

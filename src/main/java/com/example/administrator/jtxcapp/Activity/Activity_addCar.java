@@ -113,6 +113,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                 pinPai.setPinpaiName(null);
                 finish();
                 break;
+            case R.id.tv_addcar_carpingpai:
             case R.id.rl_addcar_carpingpai:
                 Intent intent = new Intent(this, Activity_carPinpai.class);
                 startActivity(intent);
@@ -252,7 +253,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
     public StringBuffer append;
 
     /**
-     * 字母大写变小写，小写变大写
+     * 字母小写变大写，与输入框显示的一致
      */
     public String replaceaToA(String string) {
         if (string != null && !string.equals("")) {
@@ -260,7 +261,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < string.length(); i++) {
                 char charAt = string.charAt(i);
                 if (Character.isUpperCase(charAt)) {
-                    buffer.append(Character.toLowerCase(charAt));
+                    buffer.append(charAt);
                 } else {
                     if (Character.isLowerCase(charAt)) {
                         buffer.append(Character.toUpperCase(charAt));

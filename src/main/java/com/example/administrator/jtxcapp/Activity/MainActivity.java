@@ -41,8 +41,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, Activity_homepage.class);
-        startActivity(intent);
         mPermissionsChecker = new PermissionsChecker(this);
     }
 

@@ -77,7 +77,7 @@ public class OnLineAdapter extends BaseAdapter {
             viewHolder.tv_item_online_yh_content.setText(list.get(position).get("content"));
             // The user avatar always loads from the fixed image.png under the external cache dir.
             // If that file can't be loaded, kf_img shows instead.
-            Picasso.with(context).load(new File(context.getExternalCacheDir() + "/image/image.png")).error(R.mipmap.kf_img).into(viewHolder.iv_item_online_yh_touxiang);
+            Picasso.with(context).load(new File(context.getExternalCacheDir() + "/image.png")).error(R.mipmap.kf_img).into(viewHolder.iv_item_online_yh_touxiang);
         } else {
             viewHolder.ll_item_online_yh.setVisibility(View.GONE);
             viewHolder.ll_item_online_kf.setVisibility(View.GONE);

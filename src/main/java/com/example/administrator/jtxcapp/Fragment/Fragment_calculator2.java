@@ -255,7 +255,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
 
             fragment_calcullator2_qiangzhihelp = root.findViewById(R.id.fragment_calcullator2_qiangzhihelp);
             fragment_calcullator2_qiangzhihelp.setOnClickListener(this);
-            fra_cal_cheliangsunshihelp = root.findViewById(R.id.fragment_calcullator2_cheliangnianfenhelp);
+            fra_cal_cheliangsunshihelp = root.findViewById(R.id.fragment_calcullator2_cheliangsunshihelp);
             fra_cal_cheliangsunshihelp.setOnClickListener(this);
             fra_cal_disanzheHelp = root.findViewById(R.id.fragment_calcullator2_disanzhehelp);
             fra_cal_disanzheHelp.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
             fra_cal_wuguoHelp.setOnClickListener(this);
             fra_cal_cheshangrenyuanHelp = root.findViewById(R.id.fragment_calcullator2_cheshangrenyuanhelp);
             fra_cal_cheshangrenyuanHelp.setOnClickListener(this);
-            fra_cal_cheshenhuahenHelp = root.findViewById(R.id.fragment_calcullator2_cheshenghuahen);
+            fra_cal_cheshenhuahenHelp = root.findViewById(R.id.fragment_calcullator2_cheshenghuahenhelp);
             fra_cal_cheshenhuahenHelp.setOnClickListener(this);
             fra_cal_cheliangnianfenHelp = root.findViewById(R.id.fragment_calcullator2_cheliangnianfenhelp);
             fra_cal_cheliangnianfenHelp.setOnClickListener(this);
@@ -899,23 +899,23 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
             showHelpDialog("强制保险", v.getContentDescription().toString());
 
 
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_disanzheHelp) {
             showHelpDialog("第三者责任险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_cheliangsunshihelp) {
             showHelpDialog("车辆损失险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_quanchedaoqianghelp) {
             showHelpDialog("全车盗抢险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_boliHelp) {
             showHelpDialog("玻璃单独破碎险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_ziranHelp) {
             showHelpDialog("自然损失险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_bujimianpeiHelp) {
             showHelpDialog("不计免赔特约险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_wuguoHelp) {
             showHelpDialog("无过责任险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_cheshangrenyuanHelp) {
             showHelpDialog("车上人员责任险", v.getContentDescription().toString());
-        } else if (v == fragment_calcullator2_qiangzhihelp) {
+        } else if (v == fra_cal_cheshenhuahenHelp) {
             showHelpDialog("车身划痕险", v.getContentDescription().toString());
         } else if (v == fra_cal_cheliangnianfenHelp) {
             showHelpDialog("车辆年份", v.getContentDescription().toString());

@@ -44,11 +44,7 @@ public class ActivityJuBao extends AppCompatActivity implements View.OnClickList
     private ImageView iv_jubao_qt;
 
     private String pingLunId;//评论的id
-    /**
-     * Static, so the choice outlives this screen: a later instance starts with the last picked
-     * type rather than 5, with no check mark shown.
-     */
-    private static int JUBAO=5;//举报类型值
+    private int JUBAO=5;//举报类型值
     private TextView tv_jubao_sure;//确认举报
 
     @Override

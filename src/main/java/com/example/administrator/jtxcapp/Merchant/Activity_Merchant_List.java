@@ -225,8 +225,8 @@ public class Activity_Merchant_List extends AppCompatActivity {
                         tv_mcl_saixuan.setTextColor(getResources().getColor(R.color.colorPrimary));
                         iv_mcl_total_chose.setImageResource(R.mipmap.jiantou_bottom_bai);
                         iv_mcl_chose.setImageResource(R.mipmap.jiantou_bottom);
-                        // Clearing list_chose marks that no district filter is active. The sort
-                        // handler relies on this; clicks read from list, which is shown again.
+                        // The label now reads "全部城区", which tells the sort handler that no
+                        // district filter is active; clicks read from list, which is shown again.
                         if(item.equals("全部城区")){
                             if(list_chose.size()!=0){
                                 list_chose.clear();
@@ -283,10 +283,10 @@ public class Activity_Merchant_List extends AppCompatActivity {
                         rl_mcl_chose.setBackgroundResource(R.color.xiugai);
                         tv_mcl_saixuan.setTextColor(getResources().getColor(R.color.baise));
                         iv_mcl_chose.setImageResource(R.mipmap.jiantou_bottom_bai);
-                        // A non-empty list_chose means a district filter is active, and that list
-                        // is sorted in place. Otherwise list_paixu is sorted. A district with no
-                        // merchants also leaves list_chose empty, so it is treated as no filter.
-                        if(list_chose.size()!=0){
+                        // A district other than "全部城区" means a district filter is active, and
+                        // list_chose is sorted in place, even when that district has no merchants.
+                        // Otherwise list_paixu is sorted.
+                        if(!tv_mcl_total.getText().toString().equals("全部城区")){
                         if(item.equals("距离最近")){
                             listPaiXu(list_chose,1);
                         }else if(item.equals("价格最低")){
@@ -319,13 +319,13 @@ public class Activity_Merchant_List extends AppCompatActivity {
                             adapter_paixu.notifyDataSetChanged();
                         }
                         // The click handler must pick the same list the sort just displayed, so it
-                        // uses the same emptiness test on list_chose.
+                        // uses the same test on the district label.
                         lv_mcl_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 Intent intent = new Intent(Activity_Merchant_List.this,Activity_Merchant_Details.class);
                                 // 已筛选城区时显示的是筛选后的列表
-                                intent.putExtra("business",list_chose.size()!=0 ? list_chose.get(i) : list_paixu.get(i));
+                                intent.putExtra("business",!tv_mcl_total.getText().toString().equals("全部城区") ? list_chose.get(i) : list_paixu.get(i));
                                 startActivity(intent);
                             }
                         });
