@@ -79,9 +79,9 @@ public class ReferralsTest extends AppCase {
         waitFor(() -> list.getVisibility() == View.GONE);
 
         click(mail, R.id.ac_mail_sure);
-        save(controller, 1, "张三", "13700000001", 1, 1, 0, "科技园1号");
+        save(controller, 1, "张三", "13700000001", "广东", "深圳", "南山区", "科技园1号");
         click(mail, R.id.ac_mail_sure);
-        save(controller, 2, "李四", "13700000002", 0, 0, 2, "建国路8号");
+        save(controller, 2, "李四", "13700000002", "北京", "北京", "朝阳区", "建国路8号");
         assertEquals("张三 13700000001 广东深圳南山区科技园1号|李四 13700000002 北京北京朝阳区建国路8号", rows(list));
 
         row(list, 1).findViewById(R.id.item_mail_ima1).performClick();
@@ -90,11 +90,11 @@ public class ReferralsTest extends AppCase {
         assertEquals("修改地址", text(edit, R.id.ac_addmail_title));
         assertEquals("李四", text(edit, R.id.ac_addmail_editname));
         type(edit, R.id.ac_addmail_editPhone, "13700000009");
-        fill(edit, 2, 1, 1, "红旗大道2号");
+        fill(edit, "浙江", "杭州", "西湖区", "文三路2号");
         click(edit, R.id.ac_addmail_sure);
         waitFor(edit::isFinishing);
         controller.resume();
-        waitFor(() -> rows(list).endsWith("李四 13700000009 江西赣州南康区红旗大道2号"));
+        waitFor(() -> rows(list).endsWith("李四 13700000009 浙江杭州西湖区文三路2号"));
 
         ShadowToast.reset();
         row(list, 1).findViewById(R.id.item_sheweiren).performClick();
@@ -104,7 +104,7 @@ public class ReferralsTest extends AppCase {
                 && !row(list, 1).findViewById(R.id.item_sheweiren).isEnabled());
 
         row(list, 0).findViewById(R.id.item_mail_ima2).performClick();
-        waitFor(() -> rows(list).equals("李四 13700000009 江西赣州南康区红旗大道2号"));
+        waitFor(() -> rows(list).equals("李四 13700000009 浙江杭州西湖区文三路2号"));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class ReferralsTest extends AppCase {
 
     // from the address screen that just opened the add screen: fills it, saves, and waits for the list
     private static void save(ActivityController<Activity_mailAdress> controller, int count, String name, String phone,
-                             int province, int city, int county, String detail) throws Exception {
+                             String province, String city, String county, String detail) throws Exception {
         controller.pause();
         Activity_addMail add = next(controller.get(), Activity_addMail.class);
         type(add, R.id.ac_addmail_editname, name);
@@ -204,16 +204,19 @@ public class ReferralsTest extends AppCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
     }
 
-    private static void fill(Activity_addMail add, int province, int city, int county, String detail) {
+    private static void fill(Activity_addMail add, String province, String city, String county, String detail) {
         select(add, R.id.sp_province, province);
         select(add, R.id.sp_city, city);
         select(add, R.id.sp_country, county);
         type(add, R.id.ac_addmail_xiangxi_adress, detail);
     }
 
-    private static void select(Activity_addMail add, int id, int position) {
+    // selects the spinner's entry with that name
+    private static void select(Activity_addMail add, int id, String name) {
         Spinner spinner = add.findViewById(id);
-        spinner.setSelection(position);
+        int i = 0;
+        while (!name.equals(spinner.getAdapter().getItem(i))) i++;
+        spinner.setSelection(i);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
 
