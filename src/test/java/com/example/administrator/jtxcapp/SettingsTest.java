@@ -173,6 +173,7 @@ public class SettingsTest extends AppCase {
     @Test
     public void agreementAndBindingScreensOpen() throws Exception {
         Activity_Service_Agreement agreement = Robolectric.buildActivity(Activity_Service_Agreement.class).setup().get();
+        assertTrue(text(agreement, R.id.ac_serviceagreement_text).contains("提现到您添加的支付宝账号"));
         click(agreement, R.id.ac_serviceagreement_back);
         assertTrue(agreement.isFinishing());
         ActivityBangDingTotal total = Robolectric.buildActivity(ActivityBangDingTotal.class).setup().get();
