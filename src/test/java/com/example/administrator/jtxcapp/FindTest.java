@@ -156,6 +156,12 @@ public class FindTest extends AppCase {
         assertEquals("请问几点营业？", ((java.util.Map<?, ?>) lv.getAdapter().getItem(1)).get("content"));
         assertEquals("早上八点", ((java.util.Map<?, ?>) lv.getAdapter().getItem(2)).get("content"));
         again.pause().stop().destroy();
+
+        click(Robolectric.buildActivity(com.example.administrator.jtxcapp.Activity.Activity_setting.class).setup().get(), R.id.ac_settingr_confirm);
+        loggedIn("13800000007"); // the next account on this phone sees only a greeting
+        ActivityController<Activity_online> next = Robolectric.buildActivity(Activity_online.class).setup();
+        chatRows(next.get(), 1);
+        next.pause().stop().destroy();
     }
 
     private static ListView chatRows(Activity activity, final int rows) throws Exception {

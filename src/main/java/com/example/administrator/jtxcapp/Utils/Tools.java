@@ -92,9 +92,10 @@ public class Tools {
         return new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", context);
     }
 
-    // log out: the stored login and the shared UserBean's login are gone
+    // log out: the stored login, the shared UserBean's login and the online service's chat history are gone
     public static boolean deleteUserBean(Context context) {
         UserBean.setUserBean(null);
+        outputKeFuRecode("", context);
         File file = userFile(context);
         return !file.exists() || file.delete();
     }
