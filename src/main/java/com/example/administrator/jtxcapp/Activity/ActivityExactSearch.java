@@ -153,7 +153,7 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
             public void run() {
                 String base = "{\"uid\":" + "\"" + UserBean.getInstance().getUID() + "\"}";
                 String param = Base64Utils.getBase64(base);
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Car/my_car?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
+                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/Car/my_car?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

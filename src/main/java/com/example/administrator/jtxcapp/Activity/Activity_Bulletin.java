@@ -60,7 +60,7 @@ public class Activity_Bulletin extends BaseActivity implements View.OnClickListe
 
                 String param = Base64Utils.getBase64(base);
 
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Notice/show_notice?paramJson="+param, new Callback() {
+                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/Notice/show_notice?paramJson="+param, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

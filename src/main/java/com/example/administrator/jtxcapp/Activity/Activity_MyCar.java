@@ -198,7 +198,7 @@ public class Activity_MyCar extends BaseActivity implements View.OnClickListener
 
                 String base = "{\"uid\":\""+ UserBean.getInstance().getUID()+"\"}";
                 String param = Base64Utils.getBase64(base);
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Car/my_car?paramJson="+param+"&access_token="+ UserBean.getInstance().getAccess_token(), new Callback() {
+                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/Car/my_car?paramJson="+param+"&access_token="+ UserBean.getInstance().getAccess_token(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

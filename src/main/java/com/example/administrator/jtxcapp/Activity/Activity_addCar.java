@@ -200,7 +200,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                         "\"Model\":" + JSONObject.quote(myCar.getCarType()) + "}";
                 Log.d("lkw", "run:  提交的数据爱车 " + base);
                 String param = Base64Utils.getBase64(base);
-                String addCar_url = "http://203.0.113.1/jtxc/api.php/Car/add_car?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
+                String addCar_url = "https://203.0.113.1/jtxc/api.php/Car/add_car?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
                 try {
                     okHttpManager.getOnlyUIDGetHttp(addCar_url, new Callback() {
                         @Override

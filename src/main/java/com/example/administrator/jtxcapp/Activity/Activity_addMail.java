@@ -195,9 +195,9 @@ public class Activity_addMail extends BaseActivity implements View.OnClickListen
             case R.id.ac_addmail_sure:
                 Log.d("lkw", "onClick: 确定");
                 if (intent.getSerializableExtra("mailAdress") != null) {
-                    URLTEMP = "http://203.0.113.10/jtxc/api.php/MailAdd/mail_add_update";
+                    URLTEMP = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_add_update";
                 } else if (intent.getSerializableExtra("mailAdress") == null) {
-                    URLTEMP = "http://203.0.113.10/jtxc/api.php/MailAdd/mail_add_insert";
+                    URLTEMP = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_add_insert";
                 }
                 addMailAdress();
                 break;

@@ -146,7 +146,7 @@ public class Activity_common_problem extends BaseActivity implements View.OnClic
             public void run() {
                 String s = "{\"uid\":\""+UserBean.getInstance().getUID()+"\"}";
                 String param = Base64Utils.getBase64(s);
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/question/show_qus?paramJson="
+                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/question/show_qus?paramJson="
                         + param+"&access_token="+ UserBean.getInstance().getAccess_token(),new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

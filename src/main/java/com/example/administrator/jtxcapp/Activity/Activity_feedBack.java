@@ -74,7 +74,7 @@ public class Activity_feedBack extends BaseActivity implements View.OnClickListe
 
                                 String s = "{\"uid\":\""+UserBean.getInstance().getUID()+"\",\"mid\":\""+feed_uid+"\",\"sug_con\":"+JSONObject.quote(feed_content)+"}";
                                 String param = Base64Utils.getBase64(s);
-                                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/User/suggestion?paramJson="+
+                                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/User/suggestion?paramJson="+
                                         param+"&access_token="+ UserBean.getInstance().getAccess_token(), new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {

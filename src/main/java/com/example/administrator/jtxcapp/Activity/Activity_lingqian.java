@@ -88,7 +88,7 @@ public class Activity_lingqian extends BaseActivity implements View.OnClickListe
         Log.d("lkw", "getWalletHttp: 正在执行该方法....");
         String str = "{\"uid\":\"" + UserBean.getInstance().getUID() + "\"" + "}";
         String base64 = Base64Utils.getBase64(str);
-        final String url = "http://203.0.113.1/jtxc/api.php/Wallet/wallet?paramJson=" + base64 + "&access_token=" + UserBean.getInstance().getAccess_token();
+        final String url = "https://203.0.113.1/jtxc/api.php/Wallet/wallet?paramJson=" + base64 + "&access_token=" + UserBean.getInstance().getAccess_token();
         new Thread(new Runnable() {
             @Override
             public void run() {

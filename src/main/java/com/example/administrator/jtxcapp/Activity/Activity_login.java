@@ -257,7 +257,7 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
                     OkHttpManager okHttpManager = OkHttpManager.getInstance(Activity_login.this);
                     Log.d("lkw", "run: 正要调取登录接口");
                     try {
-                        okHttpManager.login("http://203.0.113.10/jtxc/api.php/User/login", inputPhoneNumber, inputPassword, loginType, inputSmscode, new Callback() {
+                        okHttpManager.login("https://203.0.113.10/jtxc/api.php/User/login", inputPhoneNumber, inputPassword, loginType, inputSmscode, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 dismissProgressDialog();

@@ -93,7 +93,7 @@ public class Activity_mailAdress extends BaseActivity implements View.OnClickLis
         final OkHttpManager okHttpManager = OkHttpManager.getInstance(Activity_mailAdress.this);
         String base = "{\"uid\":\"" + UserBean.getInstance().getUID() + "\"}";
         String param = Base64Utils.getBase64(base);
-        final String url = "http://203.0.113.10/jtxc/api.php/MailAdd/mail_add?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
+        final String url = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_add?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
         Log.d("lkw", "getRespone: 查询邮寄地址URL");
         showProgressDialog();
         new Thread(new Runnable() {
@@ -175,7 +175,7 @@ public class Activity_mailAdress extends BaseActivity implements View.OnClickLis
                 Log.d("lkw", "Click: " + view.getTag().toString());
                 String base = "{\"id\":\"" + view.getTag().toString() + "\"}";
                 String param = Base64Utils.getBase64(base);
-                String url = "http://203.0.113.10/jtxc/api.php/MailAdd/mail_del?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
+                String url = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_del?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
                 final String finalUrl = url;
                 showProgressDialog();
                 new Thread(new Runnable() {
@@ -228,7 +228,7 @@ public class Activity_mailAdress extends BaseActivity implements View.OnClickLis
             public void run() {
                 String base = "{\"uid\":\"" + UserBean.getInstance().getUID() + "\",\"id\":\"" + mailAdress.getMail_id() + "\"}";
                 String param = Base64Utils.getBase64(base);
-                OkHttpManager.getInstance(context).getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/MailAdd/mail_add_default?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
+                OkHttpManager.getInstance(context).getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/MailAdd/mail_add_default?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

@@ -55,7 +55,7 @@ public class Activity_memberCard extends BaseActivity implements View.OnClickLis
                 String s = "{\"uid\":\""+ UserBean.getInstance().getUID()+"\"}";
                 String param = Base64Utils.getBase64(s);
 
-                OkHttpManager.getInstance(Activity_memberCard.this).getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/User/select_u_vipcard?paramJson="+param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
+                OkHttpManager.getInstance(Activity_memberCard.this).getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/User/select_u_vipcard?paramJson="+param + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

@@ -41,7 +41,7 @@ public class Activity_memberReward extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OkHttpManager.getInstance(Activity_memberReward.this).getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/User/u_award", new Callback() {
+                OkHttpManager.getInstance(Activity_memberReward.this).getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/User/u_award", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

@@ -444,7 +444,7 @@ public class Activity_online extends AppCompatActivity
             public void run()
             {
                 ok.getInstance(Activity_online.this)
-                        .getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/admin/getCustomService", new Callback()
+                        .getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/admin/getCustomService", new Callback()
                         {
                             @Override
                             public void onFailure(Call call, IOException e)

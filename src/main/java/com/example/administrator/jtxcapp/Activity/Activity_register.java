@@ -184,7 +184,7 @@ public class Activity_register extends BaseActivity implements View.OnClickListe
             public void run() {
                 OkHttpManager oki = OkHttpManager.getInstance(Activity_register.this);
                 try {
-                    oki.register("http://203.0.113.10/jtxc/api.php/User/reg", inputPhoneNumber, inputPassword,inputtsmscode, inputTuijianma, new Callback() {
+                    oki.register("https://203.0.113.10/jtxc/api.php/User/reg", inputPhoneNumber, inputPassword,inputtsmscode, inputTuijianma, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             dismissProgressDialog();

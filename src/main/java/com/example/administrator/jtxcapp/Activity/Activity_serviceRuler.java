@@ -41,7 +41,7 @@ public class Activity_serviceRuler extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/User/serve_rule", new Callback() {
+                ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/User/serve_rule", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         dismissProgressDialog();

@@ -59,7 +59,7 @@ public class Activity_yuyue extends BaseActivity implements View.OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String urlPath = "http://203.0.113.10/jtxc/api.php/User/my_sub?";
+                String urlPath = "https://203.0.113.10/jtxc/api.php/User/my_sub?";
                 String string = "{\"uid\":" + "\"" + UserBean.getInstance().getUID() + "\"" + "}";
                 String param = Base64Utils.getBase64(string);
                 urlPath = urlPath + "paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();

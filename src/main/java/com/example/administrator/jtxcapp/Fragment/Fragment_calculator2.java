@@ -183,7 +183,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
                 public void run() {
                     String ss = "{\"uid\":\"" + UserBean.getInstance().getUID() + "\"}";
                     final String base64With2 = Base64Utils.getBase64(ss);
-                    ok.getOnlyUIDGetHttp("http://203.0.113.10/jtxc/api.php/Ins/ins_com?paramJson=" +
+                    ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/Ins/ins_com?paramJson=" +
                             base64With2 + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

@@ -380,7 +380,7 @@ public class Activity_Merchant_Details extends AppCompatActivity implements MyPi
     public void getPingLunList(String string_con_id) {
         String PinglunJson = "{\"mid\":\"" + business.getMid() + "\",\"last_con_id\":\"" + string_con_id + "\"}";
         String paramJson = Base64Utils.getBase64(PinglunJson);
-        String API = "http://203.0.113.10/jtxc/api.php/User/";
+        String API = "https://203.0.113.10/jtxc/api.php/User/";
         String ApiName = "show_ord_dis";
 
         String url = API + ApiName + "?paramJson=" + paramJson;

@@ -69,7 +69,7 @@ public class ModifyPhoneActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    OkHttpManager.getInstance(ModifyPhoneActivity2.this).login("http://203.0.113.10/jtxc/api.php/User/login", UserBean.getInstance().getUserName(), mima, "0", "", new Callback() {
+                    OkHttpManager.getInstance(ModifyPhoneActivity2.this).login("https://203.0.113.10/jtxc/api.php/User/login", UserBean.getInstance().getUserName(), mima, "0", "", new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             dismissProgressDialog();

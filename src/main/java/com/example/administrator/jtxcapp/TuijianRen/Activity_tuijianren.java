@@ -101,7 +101,7 @@ public class Activity_tuijianren extends BaseActivity {
                 OkHttpManager ok=OkHttpManager.getInstance(Activity_tuijianren.this);
                 String base="{\"uid\":\""+ UserBean.getInstance().getUID()+"\"}";
                 String param=Base64Utils.getBase64(base);
-                String url="http://203.0.113.1/jtxc/api.php/user/getrecpersonaz?paramJson="+param+"&access_token="+UserBean.getInstance().getAccess_token();
+                String url="https://203.0.113.1/jtxc/api.php/user/getrecpersonaz?paramJson="+param+"&access_token="+UserBean.getInstance().getAccess_token();
                 ok.getOnlyUIDGetHttp(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
