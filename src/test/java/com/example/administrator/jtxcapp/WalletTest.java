@@ -17,6 +17,7 @@ import com.example.administrator.jtxcapp.Activity.ActivityWalletDetal;
 import com.example.administrator.jtxcapp.Activity.Activity_lingqian;
 import com.example.administrator.jtxcapp.Activity.Activity_memberCard;
 import com.example.administrator.jtxcapp.Fragment.Fragment_wallet;
+import com.example.administrator.jtxcapp.Utils.OkHttpManager;
 import com.example.administrator.jtxcapp.helper.Base64Utils;
 import com.example.administrator.jtxcapp.wxapi.WXPayEntryActivity;
 
@@ -86,6 +87,13 @@ public class WalletTest extends AppCase {
         assertEquals("充值成功", text(detal, R.id.tv_czxq_success));
         assertEquals("50.00", text(detal, R.id.tv_czdetal_money));
         assertEquals(50, u.change, 0);
+
+        click(detal, R.id.tv_czdetal_wancheng);
+        assertTrue(detal.isFinishing() && chongzhi.isFinishing());
+        // the screen restored after the app restarted, when no pay screen is kept: back still closes it
+        ActivityChongZhiDetal restored = Robolectric.buildActivity(ActivityChongZhiDetal.class, detal.getIntent()).setup().get();
+        click(restored, R.id.view_czdetal_back);
+        assertTrue(restored.isFinishing());
     }
 
     @Test
@@ -108,6 +116,15 @@ public class WalletTest extends AppCase {
         assertEquals(0, u.change, 0);
 
         Provider.paying = true;
+        click(chongzhi, R.id.tv_chongzhi_botton);
+        waitFor(() -> shadowOf(chongzhi).peekNextStartedActivity() != null);
+        System.setProperty(OkHttpManager.SERVER, "http://127.0.0.1:1"); // no server when the payment is checked
+        WXPayEntryActivity unchecked = next(chongzhi, WXPayEntryActivity.class);
+        waitForToast("无法连接到服务器");
+        assertTrue(unchecked.isFinishing());
+        System.setProperty(OkHttpManager.SERVER, backend.url());
+        assertEquals(0, u.change, 0);
+
         click(chongzhi, R.id.tv_chongzhi_botton);
         waitFor(() -> shadowOf(chongzhi).peekNextStartedActivity() != null);
         WXPayEntryActivity entry = next(chongzhi, WXPayEntryActivity.class);

@@ -167,6 +167,7 @@ public class ActivityChongZhiDetal extends AppCompatActivity {
         if (SaveActivtyToPay.activityList1.size() == 0){
             SaveActivtyToPay.activityList1.clear();
             Log.d("lkw", "finishActivity: "+SaveActivtyToPay.activityList1.size());
+            finish();
         }
     }
     //按code显示对应的详情行

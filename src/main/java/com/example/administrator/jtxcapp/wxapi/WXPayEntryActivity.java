@@ -88,7 +88,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     OkHttpManager.getInstance(WXPayEntryActivity.this).weiXinYanQian(out_trade_no, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(WXPayEntryActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
+                            });
                         }
 
                         @Override
@@ -106,7 +112,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                 try {
                                     jsonObject = new JSONObject(json);
                                     // Only code 200 from the server counts as a confirmed payment.
-                                    // Anything else just logs and leaves the screen open.
+                                    // Anything else tells the user the payment failed and closes
+                                    // the screen.
                                     if(jsonObject.optInt("code") == 200){
 
                                         Intent intent = new Intent(WXPayEntryActivity.this , ActivityChongZhiDetal.class);
@@ -129,6 +136,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
                                     }else{
                                         Log.d(TAG, "onResponse: 微信验签失败");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(WXPayEntryActivity.this, "支付失败,请稍后再试！", Toast.LENGTH_SHORT).show();
+                                                finish();
+                                            }
+                                        });
                                     }
 
                                 } catch (JSONException e) {//进到这里说明服务器传过来的数据不是JSON格式
