@@ -84,7 +84,7 @@ public class ActivityBianJiZhangHao extends BaseActivity implements View.OnClick
                 okHttp.addZFBNum(content, ZFName, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("无法连接到服务器", ActivityBianJiZhangHao.this);
                     }
 
                     @Override
@@ -100,8 +100,8 @@ public class ActivityBianJiZhangHao extends BaseActivity implements View.OnClick
                             JSONObject jo = new JSONObject(data);
                             final String code = jo.optString("code");
                             final String message = jo.optString("message");
-                            // Any code other than "200" leaves the screen open with no message,
-                            // and so does a network failure, because onFailure is empty.
+                            // Any code other than "200" shows the server's message and leaves
+                            // the screen open.
                             if (code.equals("200")) {
                                 //添加成功后提示并返回上一个界面
                                 runOnUiThread(new Runnable() {
@@ -113,6 +113,8 @@ public class ActivityBianJiZhangHao extends BaseActivity implements View.OnClick
                                 // This finish is called right after the toast is posted, not
                                 // inside the posted runnable, so it does not wait for the toast.
                                 finish();
+                            } else {
+                                showToast(message, ActivityBianJiZhangHao.this);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

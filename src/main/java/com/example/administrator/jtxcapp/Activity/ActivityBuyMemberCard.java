@@ -126,7 +126,7 @@ public class ActivityBuyMemberCard extends BaseActivity implements View.OnClickL
                             try {
                                 JSONObject jb = new JSONObject(responseData);
                                 // optInt returns 0 when "code" is missing or not numeric, and 0
-                                // matches neither branch below.
+                                // gets the failure message below.
                                 int code = jb.optInt("code");
                                 if (code == 200){//订单生成成功
                                     JSONObject data = jb.optJSONObject("data");
@@ -148,9 +148,12 @@ public class ActivityBuyMemberCard extends BaseActivity implements View.OnClickL
                                     // Code 499 is handed to Tools.token, with this activity as the
                                     // context.
                                     Tools.token(ActivityBuyMemberCard.this);
+                                }else {
+                                    showToast("生成订单失败！请重试！", ActivityBuyMemberCard.this);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("生成订单失败！请重试！", ActivityBuyMemberCard.this);
                             }
                         }
                     }

@@ -127,6 +127,7 @@ public class Activity_lingqian extends BaseActivity implements View.OnClickListe
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "查询数据失败!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

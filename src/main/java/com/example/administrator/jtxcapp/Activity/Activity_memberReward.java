@@ -63,6 +63,7 @@ public class Activity_memberReward extends BaseActivity implements View.OnClickL
                                     Picasso.with(Activity_memberReward.this).load(url).into(iv_memReward);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("获取图片失败", Activity_memberReward.this);
                                 }
 
                             }

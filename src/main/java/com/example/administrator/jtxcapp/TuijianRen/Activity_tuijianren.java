@@ -105,7 +105,7 @@ public class Activity_tuijianren extends BaseActivity {
                 ok.getOnlyUIDGetHttp(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("无法连接到服务器", Activity_tuijianren.this);
                     }
 
                     @Override
