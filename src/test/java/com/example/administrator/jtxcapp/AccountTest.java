@@ -142,6 +142,9 @@ public class AccountTest extends AppCase {
         click(login, R.id.ac_login);
         waitForToast("密码错误");
         assertFalse(login.isFinishing());
+        login.findViewById(R.id.ac_login).performClick();
+        assertTrue(login.dialog.isShowing());
+        waitFor(() -> !login.dialog.isShowing());
 
         Activity_register register = Robolectric.buildActivity(Activity_register.class).setup().get();
         click(register, R.id.ac_resgi_resgi);

@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
         if (dialog == null) {
             startDialog();
         }
-        dialog.onStart();
+        dialog.show();
     }
 
     public void dismissProgressDialog() {
