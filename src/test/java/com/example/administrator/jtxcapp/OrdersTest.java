@@ -166,9 +166,19 @@ public class OrdersTest extends AppCase {
     }
 
     @Test
-    public void quoteWithoutALoggedInUserSaysTheRatesAreMissing() throws Exception {
+    public void quoteWithoutALoggedInUserOrWithRatesRefusedSaysTheRatesAreMissing() throws Exception {
         FragmentActivity host = host(new Fragment_calculator2());
         type(host, R.id.fragment_calcullator2_usercarprice, "100000");
+        assertEquals("相关参数请求失败", ShadowToast.getTextOfLatestToast());
+
+        loggedIn("13800000010");
+        backend.route("Ins/ins_com", r -> {
+            throw new Backend.Fail("暂无报价");
+        });
+        ShadowToast.reset();
+        FragmentActivity refused = host(new Fragment_calculator2());
+        settle();
+        type(refused, R.id.fragment_calcullator2_usercarprice, "100000");
         assertEquals("相关参数请求失败", ShadowToast.getTextOfLatestToast());
     }
 

@@ -83,6 +83,13 @@ public class SettingsTest extends AppCase {
         assertEquals("http://" + u.header, UserBean.getInstance().getHeader());
         assertTrue(new File(again.getExternalCacheDir(), "image.png").exists());
         assertNotNull(((ImageView) again.findViewById(R.id.iv_modifydata_touxiang)).getDrawable());
+
+        backend.route("User/personal_data", r -> {
+            throw new Backend.Fail("查询失败");
+        });
+        Activity_modifyData refused = Robolectric.buildActivity(Activity_modifyData.class).setup().get();
+        settle();
+        assertEquals("小明", text(refused, R.id.et_modifydata_showname));
     }
 
     @Test

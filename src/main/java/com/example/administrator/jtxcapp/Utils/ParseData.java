@@ -71,7 +71,7 @@ public class ParseData {
         // message[2] (uid) stays null unless code is "200". optString also turns a numeric 200
         // into "200", so both forms match.
         if (message[0].equals("200")) {
-            JSONObject object = respponse.optJSONObject("data");
+            JSONObject object = respponse.getJSONObject("data");
             message[2] = object.getString("uid");
             user.setInvcode(object.getString("invcode"));
             user.setShow_name(object.getString("show_name"));
@@ -114,13 +114,13 @@ public class ParseData {
         Log.d("lkw", "parseSearchPersonData: 我要开始解析个人资料数据了");
         try {
             JSONObject respponse = new JSONObject(s);
-            // Every code but 499 is read as success. On a JSON error the shared UserBean is
-            // returned with whatever fields were already set.
+            // Every code but 499 is read as success. On a JSON error (such as a reply without a
+            // data object) the shared UserBean is returned with whatever fields were already set.
             if (respponse.getInt("code") == 499) {
                 //                 token过期
                 Tools.token(con);
             } else {
-                JSONObject object = respponse.optJSONObject("data");
+                JSONObject object = respponse.getJSONObject("data");
                 user.setShow_name(object.optString("show_name"));
                 user.setTrue_name(object.optString("true_name"));
                 user.setSex(object.optString("sex"));
@@ -231,11 +231,11 @@ public class ParseData {
             if (jsonObeject.getInt("code") == 499) {
                 Tools.token(context);
             } else {
-                JSONArray array = jsonObeject.optJSONArray("data");
+                JSONArray array = jsonObeject.getJSONArray("data");
                 // The last element of data is not a Cal row; it carries only rebate_balance, so it
                 // is read first and the loop below stops at length - 1. An empty array makes index
-                // -1 throw a JSONException, which is caught, leaving Fanlikedixian at its previous
-                // value and the list empty.
+                // -1 throw a JSONException, as does a reply without a data array; it is caught,
+                // leaving Fanlikedixian at its previous value and the list empty.
                 Fanlikedixian = Double.parseDouble(array.getJSONObject(array.length() - 1).getString("rebate_balance"));
                 for (int i = 0; i < array.length() - 1; i++) {
                     Cal c = new Cal();
