@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -110,7 +111,8 @@ public class StartTest extends AppCase {
     @Test
     public void tabsNeedALoginAndShowTheirContentWithOneAndBackAsksBeforeLeaving() throws Exception {
         shadowOf(app()).grantPermissions(PERMISSIONS);
-        Activity_homepage home = Robolectric.buildActivity(Activity_homepage.class).setup().get();
+        ActivityController<Activity_homepage> screen = Robolectric.buildActivity(Activity_homepage.class).setup();
+        Activity_homepage home = screen.get();
         for (int tab : new int[]{R.id.ac_homepage_oders, R.id.ac_homepage_wallet, R.id.ac_homepage_calculator}) {
             click(home, tab);
             assertEquals(Activity_login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -125,7 +127,12 @@ public class StartTest extends AppCase {
         assertEquals(4, home.getSupportFragmentManager().getFragments().size());
         waitFor(() -> "12.50".equals(text(home, R.id.tv_wallet_change)));
 
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity_homepage turned = screen.recreate().get();
+        assertEquals(4, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(turned.findViewById(R.id.fragment_calcullator2_usercarprice).isShown());
+        assertEquals(turned.getResources().getColor(R.color.xiugai), ((android.widget.TextView) turned.findViewById(R.id.ac_calcultor_txt)).getCurrentTextColor());
+
+        turned.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("是否退出程序", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 

@@ -50,7 +50,26 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
 
         initView();
         initEvent();
+        if (savedInstanceState != null) {
+            //重建时取回保存的碎片,不再另加
+            fragmentManager = getSupportFragmentManager();
+            fragment_homepage = fragmentManager.findFragmentByTag("0");
+            fragment_oders = fragmentManager.findFragmentByTag("1");
+            fragment_wallet = fragmentManager.findFragmentByTag("2");
+            fragment_calculator2 = fragmentManager.findFragmentByTag("3");
+            fragment_mine = fragmentManager.findFragmentByTag("4");
+        }
         select(j);
+        if (savedInstanceState != null) {
+            //重建前选中的项
+            onClick(new View[]{line_homepage, line_oders, line_wallet, line_calculator, line_mine}[savedInstanceState.getInt("tab")]);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", j);
     }
 
     private void select(int i) {
@@ -61,7 +80,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             case 0:
                 if (fragment_homepage == null) {
                     fragment_homepage = new Fragment_homepage();
-                    fragmentTransaction.add(R.id.ac_homepage_frame, fragment_homepage);
+                    fragmentTransaction.add(R.id.ac_homepage_frame, fragment_homepage, "0");
                 } else {
                     fragmentTransaction.show(fragment_homepage);
                 }
@@ -70,7 +89,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             case 1:
                 if(fragment_oders==null){
                     fragment_oders = new Fragment_oders();
-                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_oders);
+                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_oders, "1");
                 }else{
                     fragmentTransaction.show(fragment_oders);
                 }
@@ -78,7 +97,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             case 2:
                 if(fragment_wallet==null){
                     fragment_wallet =new Fragment_wallet();
-                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_wallet);
+                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_wallet, "2");
                 }else{
                     fragmentTransaction.show(fragment_wallet);
                 }
@@ -86,7 +105,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             case 3:
                 if(fragment_calculator2==null){
                     fragment_calculator2 =new Fragment_calculator2();
-                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_calculator2);
+                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_calculator2, "3");
                 }else{
                     fragmentTransaction.show(fragment_calculator2);
                 }
@@ -94,7 +113,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             case 4:
                 if(fragment_mine==null){
                     fragment_mine=new Fragment_mine();
-                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_mine);
+                    fragmentTransaction.add(R.id.ac_homepage_frame,fragment_mine, "4");
                 }else{
                     fragmentTransaction.show(fragment_mine);
                 }
