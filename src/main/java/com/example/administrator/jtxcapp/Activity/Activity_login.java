@@ -196,6 +196,7 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        onFailure(call, new IOException(e));
                                     }
                                 }
 
@@ -262,28 +263,33 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
                             public void onFailure(Call call, IOException e) {
                                 dismissProgressDialog();
                                 Log.d("lkw", "onFailure: 登录的网络请求失败结果" + e.getMessage());
+                                showToast("登录失败", Activity_login.this);
                             }
 
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
-
+                                String body = null;
+                                try {
+                                    body = response.body().string();
+                                    body = ParseData.base64Parse(body);
+                                    Log.d("lkw", "登录后获取的数据 " + body);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String read = body;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         String message[] = new String[3];
-                                        String result = null;
-                                        try {
-                                            result = response.body().string();
-                                            result = ParseData.base64Parse(result);
-                                            Log.d("lkw", "登录后获取的数据 " + result);
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                        String result = read;
                                         if (result != null) {
                                             try {
                                                 message = ParseData.getInstance().parseLoginData(result);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                dismissProgressDialog();
+                                                showToast("登录失败", Activity_login.this);
+                                                return;
                                             }
                                             showToast(message[1], Activity_login.this);
                                             if (message[0].equals("200")) {
@@ -311,12 +317,10 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
                                                                 @Override
                                                                 public void run() {
                                                                     if(bitmap != null ){
-                                                                        boolean b = new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", Activity_login.this);
-                                                                        //图片下载成功关闭进度条
-                                                                        if(b){
-                                                                            dismissProgressDialog();
-                                                                            finish();
-                                                                        }
+                                                                        new Tools().saveBitmapToSDCardPrivateCacheDir(bitmap, "image.png", Activity_login.this);
+                                                                        //图片下载成功关闭进度条(存不下也一样,登录已成功)
+                                                                        dismissProgressDialog();
+                                                                        finish();
                                                                     }else {
                                                                         dismissProgressDialog();
                                                                         finish();

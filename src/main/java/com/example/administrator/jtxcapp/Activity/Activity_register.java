@@ -130,6 +130,7 @@ public class Activity_register extends BaseActivity implements View.OnClickListe
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.d("lkw", "onResponse: " + "验证发送失败的原因" + e.getMessage());
+                                    onFailure(call, new IOException(e));
                                 }
                             }
                         });
@@ -189,16 +190,24 @@ public class Activity_register extends BaseActivity implements View.OnClickListe
                         public void onFailure(Call call, IOException e) {
                             dismissProgressDialog();
                             Log.d("lkw", "onFailure: " + e.getMessage() + "\n");
+                            showToast("注册失败", Activity_register.this);
                         }
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
+                            final String body;
+                            try {
+                                body = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         dismissProgressDialog();
-                                        String result = response.body().string();
+                                        String result = body;
                                         result = ParseData.base64Parse(result);
                                         Log.d("lkw", "run: 注册后的返回值" + result);
                                         String[] message = ParseData.getInstance().parseRegisterData(result);
@@ -214,8 +223,7 @@ public class Activity_register extends BaseActivity implements View.OnClickListe
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Log.d("lkw", "run_error:" + e.getMessage());
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
+                                        showToast("注册失败", Activity_register.this);
                                     }
                                 }
                             });
