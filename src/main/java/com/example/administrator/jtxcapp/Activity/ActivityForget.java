@@ -113,6 +113,7 @@ public class ActivityForget extends  BaseActivity implements View.OnClickListene
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Log.d("lkw", "onResponse: 验证发送失败的原因"+e.getMessage());
+                                        onFailure(call, new IOException(e));
                                     }
                                 }
                             });
@@ -158,6 +159,7 @@ public class ActivityForget extends  BaseActivity implements View.OnClickListene
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showToast("验证失败",ActivityForget.this);
                                             }
                                         }
                                     });

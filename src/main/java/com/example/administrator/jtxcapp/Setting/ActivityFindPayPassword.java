@@ -147,10 +147,10 @@ public class ActivityFindPayPassword extends BaseActivity implements View.OnClic
                                         });
                                     }
                                 } catch (JSONException e) {
-                                    // A reply that fails to parse is only logged; the countdown
-                                    // keeps running.
+                                    // A reply that fails to parse is handled as a failed request.
                                     e.printStackTrace();
                                     Log.d("lkw", "onResponse: 验证发送失败的原因"+e.getMessage());
+                                    onFailure(call, new IOException(e));
                                 }
                             }
                         });
@@ -203,6 +203,7 @@ public class ActivityFindPayPassword extends BaseActivity implements View.OnClic
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showToast("验证失败",ActivityFindPayPassword.this);
                                             }
                                         }
                                     });

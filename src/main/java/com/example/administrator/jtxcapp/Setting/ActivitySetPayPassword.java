@@ -58,7 +58,7 @@ public class ActivitySetPayPassword extends BaseActivity implements View.OnClick
             case R.id.btn_setPaypsw_sure:
                 final String mima1 = et_setPaypsw_oldpsw.getText().toString();
                 final String mima2 = et_comfirmPaypsw_newpsw.getText().toString();
-                boolean temp_a = (mima1.length() >= 6 && mima2.length() >= 6) ? false : true;
+                boolean temp_a = (mima1.length() == 6 && mima2.length() == 6) ? false : true;
                 boolean temp_b = (TextUtils.isEmpty(mima1) | TextUtils.isEmpty(mima2)) ? true : false;
                 if (!mima1.equals(mima2)) {
                     showToast("两次密码输入不一致", this);

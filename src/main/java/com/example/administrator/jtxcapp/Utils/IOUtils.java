@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class IOUtils {
+    // null when the stream fails before its end
     public static byte[] toByteArray(InputStream is) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] str = new byte[8*1024];
@@ -16,6 +17,7 @@ public class IOUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 baos.close();
