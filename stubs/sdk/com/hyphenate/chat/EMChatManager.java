@@ -10,7 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the Hyphenate chat SDK (not available here): takes the messages sent and keeps them
- * in sent; hands the listeners the messages given to receive (a test plays the other side). It
+ * in sent, and reports each on a thread of its own, as the SDK does: sent, or failed when it has no
+ * receiver; hands the listeners the messages given to receive (a test plays the other side). It
  * sends nothing by itself.
  */
 public class EMChatManager {
@@ -22,8 +23,9 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
-    public void sendMessage(EMMessage message) {
+    public void sendMessage(final EMMessage message) {
         sent.add(message);
+        new Thread(message::report).start();
     }
 
     public void loadAllConversations() {
@@ -31,9 +33,15 @@ public class EMChatManager {
 
     /** A message from the chat name from to the signed-in user arrives. */
     public void receive(String from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        receive(from, new EMTextMessageBody(text));
+    }
+
+    /** A message with the body (text, image) from the chat name from arrives. */
+    public void receive(String from, EMMessageBody body) {
+        EMMessage message = EMMessage.createReceiveMessage(
+                body instanceof EMTextMessageBody ? EMMessage.Type.TXT : EMMessage.Type.IMAGE);
         message.setFrom(from);
-        message.addBody(new EMTextMessageBody(text));
+        message.addBody(body);
         List<EMMessage> messages = Collections.singletonList(message);
         List<EMMessageListener> now;
         synchronized (this) {

@@ -10,13 +10,13 @@ public class EMMessage {
 
     public enum ChatType { Chat }
 
-    public enum Type { TXT }
+    public enum Type { TXT, IMAGE }
 
     private String from;
     private String to;
     private EMMessageBody body;
     private ChatType chatType;
-    private EMCallBack callback;
+    private volatile EMCallBack callback;
 
     /** A text message from the signed-in user to the chat name toUser. */
     public static EMMessage createTxtSendMessage(String content, String toUser) {
@@ -40,6 +40,18 @@ public class EMMessage {
 
     public void setMessageStatusCallback(EMCallBack callback) {
         this.callback = callback;
+    }
+
+    /** Tells the status callback, if one is set, that the message went, or failed with no receiver. */
+    void report() {
+        if (callback == null) {
+            return;
+        }
+        if (to == null) {
+            callback.onError(500, "no receiver");
+        } else {
+            callback.onSuccess();
+        }
     }
 
     public void setFrom(String from) {

@@ -24,6 +24,7 @@ import com.example.administrator.jtxcapp.Beans.UserBean;
 import com.example.administrator.jtxcapp.Utils.Tools;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -149,6 +150,9 @@ public class FindTest extends AppCase {
         chat.receive(agent, "早上八点");
         chatRows(first.get(), 3);
         assertEquals("早上八点", ((java.util.Map<?, ?>) lv.getAdapter().getItem(2)).get("content"));
+        chat.receive(agent, new EMImageMessageBody(new java.io.File("map.png"))); // shown as no text row
+        settle();
+        assertEquals(3, lv.getAdapter().getCount());
         waitForImage(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_item_online_yh_touxiang), 7);
 
         click(first.get(), R.id.viwe_online_back);
@@ -193,6 +197,9 @@ public class FindTest extends AppCase {
         ActivityController<Activity_online> online = Robolectric.buildActivity(Activity_online.class).setup();
         ListView lv = chatRows(online.get(), 1);
         assertEquals("当前无客服在线，请稍后咨询。", ((java.util.Map<?, ?>) lv.getAdapter().getItem(0)).get("content"));
+        type(online.get(), R.id.et_online_content, "有人吗？");
+        click(online.get(), R.id.bt_online_commit);
+        waitForToast("发送失败"); // no agent takes it
         online.pause().stop().destroy();
     }
 

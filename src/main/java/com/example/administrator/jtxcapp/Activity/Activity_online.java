@@ -34,6 +34,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -60,7 +61,7 @@ public class Activity_online extends AppCompatActivity
     String text;
     String date;
     public OkHttpManager ok;
-    public List<HashMap<String,String>> list = new ArrayList<>();
+    public List<HashMap<String,String>> list = Collections.synchronizedList(new ArrayList<HashMap<String,String>>());
     public List<HashMap<String,String>> list_text = new ArrayList<>();
     OnLineAdapter adapter;
     private static String KFName = null;
@@ -199,6 +200,11 @@ public class Activity_online extends AppCompatActivity
                 for (int i=0;i<messages.size();i++)
                 {
                     String from = messages.get(0).getFrom();
+                    if (!(messages.get(i).getBody() instanceof EMTextMessageBody))
+                    {
+                        // 只显示文本消息
+                        continue;
+                    }
                     EMTextMessageBody body = (EMTextMessageBody) messages.get(i).getBody();
                     String message_content = body.getMessage();
                     Log.d(TAG, "onMessageReceived:--->收到消息0--> " + from + message_content);
@@ -269,8 +275,6 @@ public class Activity_online extends AppCompatActivity
         Log.d(TAG, "onClick: 创建一个文本消息"+KFName+":"+content);
 
         Log.d(TAG, "onClick: 准备发送文本消息");
-        // 发送消息
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack()
         {
             @Override
@@ -283,7 +287,15 @@ public class Activity_online extends AppCompatActivity
             public void onError(int i, String s)
             {
                 Log.d(TAG, "onError: --> 消息发送失败"+s);
-                Toast.makeText(Activity_online.this, "发送失败", Toast.LENGTH_SHORT).show();
+                // 回调在环信的线程上，提示放到主线程
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(Activity_online.this, "发送失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -293,6 +305,8 @@ public class Activity_online extends AppCompatActivity
             }
 
         });
+        // 发送消息
+        EMClient.getInstance().chatManager().sendMessage(message);
 
         //创建一个接受消息对象
         EMMessage.createReceiveMessage(EMMessage.Type.TXT);
