@@ -28,6 +28,7 @@ import com.example.administrator.jtxcapp.Merchant.ActivityJuBao;
 import com.example.administrator.jtxcapp.Merchant.ActivityJuBaoSuccess;
 import com.example.administrator.jtxcapp.Merchant.Activity_Merchant_Details;
 import com.example.administrator.jtxcapp.Merchant.Activity_Merchant_List;
+import com.example.administrator.jtxcapp.Utils.OkHttpManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -153,6 +154,15 @@ public class MerchantsTest extends AppCase {
         assertEquals("2/2", text(page, R.id.tv_item_vp_pinglun_index));
         page.findViewById(R.id.iv_viewpager_mcl_details).performClick();
         assertFalse(pw.isShowing());
+    }
+
+    @Test
+    public void commentsThatCannotBeLoadedAreTold() throws Exception {
+        Activity_Merchant_List list = nearby(home(LAT, LNG));
+        System.setProperty(OkHttpManager.SERVER, "http://127.0.0.1:1"); // the server is out of reach
+        row(list, 0);
+        next(list, Activity_Merchant_Details.class);
+        waitForToast("无法连接到服务器");
     }
 
     @Test

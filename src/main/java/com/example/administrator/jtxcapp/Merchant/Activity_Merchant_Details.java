@@ -388,7 +388,12 @@ public class Activity_Merchant_Details extends AppCompatActivity implements MyPi
         okHttp.getOnlyUIDGetHttp(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Activity_Merchant_Details.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -435,7 +440,7 @@ public class Activity_Merchant_Details extends AppCompatActivity implements MyPi
 
                                         if (list.size() != 0) {
                                             ((ListView) lv_mcl_details_pinglun.getRefreshableView()).setSelection(recordListSize + 1);
-                                            recordListSize += list.size();
+                                            recordListSize = list.size();
                                         }
                                         lv_mcl_details_pinglun.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                             @Override
