@@ -126,6 +126,23 @@ public class MerchantsTest extends AppCase {
     }
 
     @Test
+    public void aCityMissingFromTheDistrictFileOffersNoDistricts() throws Exception {
+        com.alibaba.fastjson.JSONObject hk = new com.alibaba.fastjson.JSONObject(
+                new java.util.LinkedHashMap<>(Merchants.of(backend).merchants.get(5)));
+        hk.put("mid", "7");
+        hk.put("province", "香港特别行政区");
+        hk.put("city", "香港特别行政区");
+        hk.put("area", "中西区");
+        hk.put("lat", "22.2800");
+        hk.put("lng", "114.1600");
+        Merchants.of(backend).merchants.add(hk);
+        Activity_Merchant_List list = nearby(home(22.28, 114.16));
+        click(list, R.id.ll_mcl_total_chose_item);
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(0, ((ListView) pw.getContentView()).getAdapter().getCount());
+    }
+
+    @Test
     public void merchantDetailsShowPhotosDataAndPagedCommentsWithFullScreenPhotos() throws Exception {
         Activity_Merchant_Details d = openDetails("蓝天洗车");
         assertEquals(3, ((ViewPager) d.findViewById(R.id.vp_mcl_details_lunbo)).getAdapter().getCount());

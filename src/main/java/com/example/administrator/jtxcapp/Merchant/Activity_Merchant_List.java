@@ -54,7 +54,7 @@ public class Activity_Merchant_List extends AppCompatActivity {
     private LinearLayout ll_mcl_total_chose_item;
     private LinearLayout ll_mcl_chose_chose_item;
     private TextView tv_mcl_map;
-    String country[];
+    String country[] = {};
     String province;
     String city;
 
@@ -90,7 +90,7 @@ public class Activity_Merchant_List extends AppCompatActivity {
         Log.d("lkw", "onCreate: 分割出来的值"+province+city);
         SanJi();
         // Fills country only for the province and city whose names match exactly. If none match,
-        // country stays null, and it is what the district picker shows.
+        // country stays empty, and the district picker shows no districts.
         for(int i=0;i<list_Province.size();i++){
             if(list_Province.get(i).getP_name().equals(province)){
                 List<City> citis = list_Province.get(i).getCitis();
