@@ -83,7 +83,8 @@ public class MyMerchantAdapter extends BaseAdapter {
             }
             String m_img_one = list.get(i).getIma1();
             // Loading and sizing run only for a non-null, non-empty URL. Picasso shows tpjzz while
-            // loading and tpjzsb if the load fails.
+            // loading and tpjzsb if the load fails. Without a URL a recycled row drops the load of
+            // the merchant it showed before and shows the layout's image.
             if(m_img_one != null && !(m_img_one.equals(""))){
                 Picasso.with(context).load(m_img_one).placeholder(R.mipmap.tpjzz).error(R.mipmap.tpjzsb).into(mHolder.iv_item_merchant);
                 int allWidth = GetWidthAndHeigh.getActivityWidth(context);
@@ -92,6 +93,9 @@ public class MyMerchantAdapter extends BaseAdapter {
                 int height = allWidth / 9 * 2;
                 int width = allWidth / 3 ;
                 GetWidthAndHeigh.setWidthForImageView(mHolder.iv_item_merchant,width,height);
+            }else{
+                Picasso.with(context).cancelRequest(mHolder.iv_item_merchant);
+                mHolder.iv_item_merchant.setImageResource(R.mipmap.tupian);
             }
             mHolder.tv_item_merchant_name.setText(list.get(i).getMname());
             mHolder.tv_item_merchant_phonenum.setText(list.get(i).getMtel());
