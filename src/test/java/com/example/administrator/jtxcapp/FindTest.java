@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,10 +99,15 @@ public class FindTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the vote animations
         assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
         assertEquals("6", count(lv, 1, R.id.item_commonPro_imacai));
-        click(first.get(), R.id.ac_commonProblem_back);
-        first.pause().stop().destroy();
+        first.pause().stop(); // to the background: the votes go
         final Find f = Find.of(backend);
         waitFor(() -> f.voteRequests.size() == 2);
+        first.restart().start().resume(); // back: the rows are bound again and keep the votes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
+        assertEquals("6", count(lv, 1, R.id.item_commonPro_imacai));
+        click(first.get(), R.id.ac_commonProblem_back);
+        first.pause().stop().destroy(); // stopped again: nothing is sent twice
 
         ActivityController<Activity_common_problem> again = Robolectric.buildActivity(Activity_common_problem.class).setup();
         lv = questions(again.get());
@@ -111,10 +117,28 @@ public class FindTest extends AppCase {
         lv.getChildAt(0).findViewById(R.id.item_commonPro_imazan).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("13", count(lv, 0, R.id.item_commonPro_imazan));
+        // a row bound again for an unvoted question shows the plain icons
+        View row = lv.getAdapter().getView(2, lv.getAdapter().getView(0, null, lv), lv);
+        assertEquals(R.mipmap.zann, icon(row, R.id.item_commonPro_imazan));
+        assertEquals(R.mipmap.caii, icon(row, R.id.item_commonPro_imacai));
         again.pause().stop().destroy();
         settle();
         assertEquals(new HashSet<>(Arrays.asList(uid + " 1 qus_great", uid + " 2 qus_trod")), new HashSet<>(f.voteRequests));
         assertEquals(2, f.voteRequests.size());
+
+        String other = loggedIn("13800000008").uid; // another account on the phone likes the first one
+        ActivityController<Activity_common_problem> third = Robolectric.buildActivity(Activity_common_problem.class).setup();
+        lv = questions(third.get());
+        lv.getChildAt(0).findViewById(R.id.item_commonPro_imazan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("14", count(lv, 0, R.id.item_commonPro_imazan));
+        third.pause().stop().destroy();
+        waitFor(() -> f.voteRequests.size() == 3);
+        assertEquals(other + " 1 qus_great", f.voteRequests.get(2));
+    }
+
+    private static int icon(View row, int id) {
+        return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
     @Test

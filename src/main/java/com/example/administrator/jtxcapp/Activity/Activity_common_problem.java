@@ -124,6 +124,8 @@ public class Activity_common_problem extends BaseActivity implements View.OnClic
                     }
                 }).start();
             }
+            // 已提交的记录清空，下次onStop不再重复提交
+            list_id.clear();
         }
     }
 
@@ -255,6 +257,9 @@ public class Activity_common_problem extends BaseActivity implements View.OnClic
                                     TextView tv = (TextView) view;
                                     tv.setCompoundDrawables(drawable, null, null, null);
                                     tv.setText("" + (Integer.parseInt(tv.getText().toString()) + 1));
+                                    // 行重新绑定时显示点赞后的数量和状态
+                                    list.get(position).setZan(tv.getText().toString());
+                                    list.get(position).setStatus("1");
 
                                     IdAndUserid idandids = new IdAndUserid();
                                     idandids.setZanORcai(1);
@@ -299,6 +304,8 @@ public class Activity_common_problem extends BaseActivity implements View.OnClic
                                         TextView tv = (TextView) view;
                                         tv.setCompoundDrawables(drawable, null, null, null);
                                         tv.setText("" + (Integer.parseInt(tv.getText().toString()) + 1));
+                                        list.get(position1).setCai(tv.getText().toString());
+                                        list.get(position1).setStatus("2");
 
                                         IdAndUserid idandids = new IdAndUserid();
                                         idandids.setZanORcai(2);

@@ -23,7 +23,8 @@ public class CommonProAdapter extends BaseAdapter implements View.OnClickListene
     private LayoutInflater mInflater;
     private Context context;
     /**
-     * Shared by every instance. getView appends to it, and nothing in this class clears it.
+     * Shared by every instance, one entry a row: a new adapter clears them, and getView adds the
+     * status of each row the first time it is bound.
      */
     public static ArrayList<String> list_status = new ArrayList<>();        //存放页面状态
     public static ArrayList<String> list_origin_status = new ArrayList<>(); //存放返回数据状态
@@ -33,6 +34,8 @@ public class CommonProAdapter extends BaseAdapter implements View.OnClickListene
         this.list=list;
         this.callback=callback;
         mInflater = LayoutInflater.from(context);
+        list_status.clear();
+        list_origin_status.clear();
     }
     public interface CallbackCo{//创建接口
         void Click(View view);
@@ -75,17 +78,19 @@ public class CommonProAdapter extends BaseAdapter implements View.OnClickListene
         holder.answer.setText(list.get(position).getAnswer());
         holder.zan.setText(list.get(position).getZan());
         holder.cai.setText(list.get(position).getCai());
-        // Each getView call, including a rebind after scrolling, adds one entry to both status
-        // lists.
-        list_status.add(list.get(position).getStatus());
-        list_origin_status.add(list.get(position).getStatus());
+        // A row's entry in both status lists is added when it is first bound (with the rows
+        // before it), so a rebind after scrolling keeps the list index equal to the position.
+        for (int i = list_status.size(); i <= position; i++) {
+            list_status.add(list.get(i).getStatus());
+            list_origin_status.add(list.get(i).getStatus());
+        }
 
         holder.zan.setOnClickListener(this);
         holder.cai.setOnClickListener(this);
         // The callback reads this tag to find which row was tapped.
         holder.zan.setTag(position);
         holder.cai.setTag(position);
-        // Status "1" highlights like and "2" highlights dislike. "3" sets no icon here.
+        // Status "1" highlights like and "2" highlights dislike. "3" shows both plain icons.
         switch (list.get(position).getStatus()){
             case "1":
                 Drawable drawable1 = context.getResources().getDrawable(R.mipmap.zann_l);
@@ -106,6 +111,12 @@ public class CommonProAdapter extends BaseAdapter implements View.OnClickListene
                 holder.zan.setCompoundDrawables(drawableZan, null, null, null);
                 break;
             case "3":
+                Drawable drawableZan3 = context.getResources().getDrawable(R.mipmap.zann);
+                drawableZan3.setBounds(0, 0, drawableZan3.getMinimumWidth(), drawableZan3.getMinimumHeight());
+                holder.zan.setCompoundDrawables(drawableZan3, null, null, null);
+                Drawable drawableCai3 = context.getResources().getDrawable(R.mipmap.caii);
+                drawableCai3.setBounds(0, 0, drawableCai3.getMinimumWidth(), drawableCai3.getMinimumHeight());
+                holder.cai.setCompoundDrawables(drawableCai3, null, null, null);
                 break;
         }
         return view;
