@@ -99,7 +99,7 @@ public class ActivityYuyin extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(SpeechError speechError) {
-                speechError.getPlainDescription(true);
+                showToast(speechError.getPlainDescription(true), ActivityYuyin.this);
             }
         });
         iatDialog.show(); //显示Dialog

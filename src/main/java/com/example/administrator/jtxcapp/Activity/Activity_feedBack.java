@@ -102,6 +102,7 @@ public class Activity_feedBack extends BaseActivity implements View.OnClickListe
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    showToast("无法连接到服务器",Activity_feedBack.this);
                                                 }
                                             }
                                         });

@@ -154,7 +154,12 @@ public class ActivityJuBao extends AppCompatActivity implements View.OnClickList
                 OkHttpManager.getInstance(ActivityJuBao.this).pingLunJuBao(UserBean.getInstance().getUID(), pingLunId, JUBAO + "", new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ActivityJuBao.this,"无法连接到服务器",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
