@@ -28,6 +28,7 @@ import com.example.administrator.jtxcapp.Merchant.ActivityJuBao;
 import com.example.administrator.jtxcapp.Merchant.ActivityJuBaoSuccess;
 import com.example.administrator.jtxcapp.Merchant.Activity_Merchant_Details;
 import com.example.administrator.jtxcapp.Merchant.Activity_Merchant_List;
+import com.example.administrator.jtxcapp.Utils.OkHttpManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -125,6 +126,23 @@ public class MerchantsTest extends AppCase {
     }
 
     @Test
+    public void aCityMissingFromTheDistrictFileOffersNoDistricts() throws Exception {
+        com.alibaba.fastjson.JSONObject hk = new com.alibaba.fastjson.JSONObject(
+                new java.util.LinkedHashMap<>(Merchants.of(backend).merchants.get(5)));
+        hk.put("mid", "7");
+        hk.put("province", "香港特别行政区");
+        hk.put("city", "香港特别行政区");
+        hk.put("area", "中西区");
+        hk.put("lat", "22.2800");
+        hk.put("lng", "114.1600");
+        Merchants.of(backend).merchants.add(hk);
+        Activity_Merchant_List list = nearby(home(22.28, 114.16));
+        click(list, R.id.ll_mcl_total_chose_item);
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(0, ((ListView) pw.getContentView()).getAdapter().getCount());
+    }
+
+    @Test
     public void merchantDetailsShowPhotosDataAndPagedCommentsWithFullScreenPhotos() throws Exception {
         Activity_Merchant_Details d = openDetails("蓝天洗车");
         assertEquals(3, ((ViewPager) d.findViewById(R.id.vp_mcl_details_lunbo)).getAdapter().getCount());
@@ -153,6 +171,15 @@ public class MerchantsTest extends AppCase {
         assertEquals("2/2", text(page, R.id.tv_item_vp_pinglun_index));
         page.findViewById(R.id.iv_viewpager_mcl_details).performClick();
         assertFalse(pw.isShowing());
+    }
+
+    @Test
+    public void commentsThatCannotBeLoadedAreTold() throws Exception {
+        Activity_Merchant_List list = nearby(home(LAT, LNG));
+        System.setProperty(OkHttpManager.SERVER, "http://127.0.0.1:1"); // the server is out of reach
+        row(list, 0);
+        next(list, Activity_Merchant_Details.class);
+        waitForToast("无法连接到服务器");
     }
 
     @Test
