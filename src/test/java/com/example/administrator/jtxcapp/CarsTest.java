@@ -85,9 +85,10 @@ public class CarsTest extends AppCase {
     public void editedCarShowsInTheList() throws Exception {
         Backend.User u = loggedIn("13800000012");
         seed(u, "苏E88888");
+        seed(u, "沪AD12345"); // a new-energy plate: eight characters
         Activity_MyCar mine = Robolectric.buildActivity(Activity_MyCar.class).setup().get();
         ListView list = mine.findViewById(R.id.ac_myCar_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         Activity_MotifyCar edit = start(mine, Activity_MotifyCar.class).get();
         assertEquals("苏", ((android.widget.Spinner) edit.findViewById(R.id.ac_addcar_spinner)).getSelectedItem());
@@ -103,11 +104,16 @@ public class CarsTest extends AppCase {
 
         Activity_MyCar again = start(edit, Activity_MyCar.class).get();
         ListView after = again.findViewById(R.id.ac_myCar_listview);
-        waitFor(() -> after.getAdapter() != null && after.getAdapter().getCount() == 1);
+        waitFor(() -> after.getAdapter() != null && after.getAdapter().getCount() == 2);
         MyCar car = (MyCar) after.getAdapter().getItem(0);
         assertEquals("苏E66666", car.getCarMember());
         assertEquals("LSVAB1234C5678902", car.getCarFrameMember());
         assertEquals("卡罗拉", car.getCarType());
+
+        after.performItemClick(null, 1, 1);
+        Activity_MotifyCar green = start(again, Activity_MotifyCar.class).get();
+        assertEquals("沪", ((android.widget.Spinner) green.findViewById(R.id.ac_addcar_spinner)).getSelectedItem());
+        assertEquals("AD12345", text(green, R.id.ac_addcar_carMember));
     }
 
     @Test
@@ -151,9 +157,12 @@ public class CarsTest extends AppCase {
     }
 
     @Test
-    public void wrongLengthsAndFutureDateGiveTheirMessages() throws Exception {
+    public void noDateWrongLengthsAndFutureDateGiveTheirMessages() throws Exception {
         loggedIn("13800000015");
         Activity_addCar add = Robolectric.buildActivity(Activity_addCar.class).setup().get();
+        fill(add, "A12345", "LSVAB1234C5678901", "EA211X99", "速腾");
+        click(add, R.id.ac_addcar_confirm);
+        waitForToast("请选择注册日期");
         fill(add, "A1234", "LSVAB1234C5678901", "EA211X99", "速腾");
         pickDate(add, 2015, 2, 7);
         click(add, R.id.ac_addcar_confirm);

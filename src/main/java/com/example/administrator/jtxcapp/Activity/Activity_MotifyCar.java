@@ -79,7 +79,7 @@ public class Activity_MotifyCar extends BaseActivity implements View.OnClickList
         tv_car_title_name.setText("修改车辆信息");
 
         String chuan = car.getCarMember().substring(0,1);
-        String haoNum = car.getCarMember().substring(1,7);
+        String haoNum = car.getCarMember().substring(1);
 
         setSpinnerText(chuan);
 
@@ -243,18 +243,18 @@ public class Activity_MotifyCar extends BaseActivity implements View.OnClickList
                 ok.modifyCar(car.getId(), sheng + num, frameMember, fadongji, carpinpai, cartype, date, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        showToast("无法连接到服务器", Activity_MotifyCar.this);
                     }
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
+                        final String body = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 try {
-                                    String result = response.body().string();
-                                    result = ParseData.base64Parse(result);
+                                    String result = ParseData.base64Parse(body);
                                     Log.d("lkw", "run: 修改返回值"+result);
 
                                     JSONObject obj = new JSONObject(result);
@@ -269,8 +269,6 @@ public class Activity_MotifyCar extends BaseActivity implements View.OnClickList
                                         Tools.token(Activity_MotifyCar.this);
                                     }
                                 } catch (JSONException e) {
-                                    e.printStackTrace();
-                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
 

@@ -88,7 +88,7 @@ public class Activity_MyCar extends BaseActivity implements View.OnClickListener
                                 ok.deleteCar(list.get(position).getId(), new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
-
+                                        showToast("无法连接到服务器",Activity_MyCar.this);
                                     }
 
                                     @Override

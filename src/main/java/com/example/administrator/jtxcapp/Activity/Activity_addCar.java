@@ -136,6 +136,10 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                     showToast("请输入车型号", this);
                     break;
                 }
+                if (et_zhuceTime.getText().toString().equals("")) {
+                    showToast("请选择注册日期", this);
+                    break;
+                }
               //验证注册日期
                 int year_shuru=Integer.parseInt(et_zhuceTime.getText().toString());
                 int year_now=calendar.get(Calendar.YEAR);
@@ -206,7 +210,7 @@ public class Activity_addCar extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onFailure(Call call, IOException e) {
                             dismissProgressDialog();
-                            MainActivity.showToast("无法连接到服务器", Activity_addCar.this);
+                            showToast("无法连接到服务器", Activity_addCar.this);
                         }
 
                         @Override

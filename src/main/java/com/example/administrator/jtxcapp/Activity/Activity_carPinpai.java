@@ -64,8 +64,10 @@ public class Activity_carPinpai extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        pinPai.setPinpaiName(null);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            pinPai.setPinpaiName(null);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
