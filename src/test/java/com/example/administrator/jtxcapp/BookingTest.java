@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,7 +121,7 @@ public class BookingTest extends AppCase {
     }
 
     @Test
-    public void anUnsetOrShortPlateIsRefused() throws Exception {
+    public void anUnsetOrShortPlateOrAnUnsetTimeIsRefused() throws Exception {
         ActivityChooseYuYue choose = bookingScreen(loggedIn("13900000012"));
         click(choose, R.id.chooseyuyue_commit);
         waitForToast("车牌号输入有误");
@@ -127,6 +129,17 @@ public class BookingTest extends AppCase {
         type(choose, R.id.et_chooseyuyue_carMember, "A123");
         click(choose, R.id.chooseyuyue_commit);
         waitForToast("车牌号输入有误");
+        // a date but no time picked
+        type(choose, R.id.et_chooseyuyue_carMember, "A12345");
+        click(choose, R.id.chooseyuyue_date);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(choose, R.id.chooseyuyue_commit);
+        waitForToast("请选择预约时间");
+        settle();
         assertTrue(Bookings.bookings(backend).isEmpty());
     }
 
@@ -200,7 +213,8 @@ public class BookingTest extends AppCase {
         Backend.User u = loggedIn("13900000010");
         JSONObject first = booking(u, 50, "30");
         JSONObject second = booking(u, 2, "40");
-        Activity_yuyue yuyue = Robolectric.buildActivity(Activity_yuyue.class).setup().get();
+        ActivityController<Activity_yuyue> screen = Robolectric.buildActivity(Activity_yuyue.class).setup();
+        Activity_yuyue yuyue = screen.get();
         ListView list = yuyue.findViewById(R.id.yuyue_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("蓝天洗车", ((TextView) row(list, 0, R.id.yuyue_name)).getText().toString());
@@ -228,5 +242,19 @@ public class BookingTest extends AppCase {
         assertEquals(1, backend.orders.size());
         assertEquals(second.getString("sub_order"), backend.orders.get(0).getString("sub_order"));
         assertEquals("待评价", backend.orders.get(0).getString("con_id"));
+
+        // the countdown stops with the screen
+        screen.pause().stop().destroy();
+        settle();
+        int[] ticks = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                ticks[0]++;
+            }
+        });
+        settle();
+        settle();
+        assertEquals(0, ticks[0]);
     }
 }

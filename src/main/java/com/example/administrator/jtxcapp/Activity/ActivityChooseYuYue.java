@@ -82,7 +82,7 @@ public class ActivityChooseYuYue extends BaseActivity implements View.OnClickLis
     private int tempYear;
     private int tempMonth;
     private int tempDay;
-    private int tempHour;
+    private int tempHour = -1;
     private int tempminute;
     private String sub_money;
     private String sub_class = "洗车";
@@ -101,7 +101,7 @@ public class ActivityChooseYuYue extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_yu_yue);
-        view = LayoutInflater.from(this).inflate(R.layout.activity_choose_yu_yue, null);
+        view = getWindow().getDecorView();
         business = (Business) getIntent().getSerializableExtra("business");
         initView();
         initEvent();
@@ -262,6 +262,8 @@ public class ActivityChooseYuYue extends BaseActivity implements View.OnClickLis
         car_num = sp_chooseyuyue.getSelectedItem().toString() + et_chooseyuyue_carMember.getText().toString();
         if (car_num.length() != 7) {
             showToast("车牌号输入有误", this);
+        } else if (tempYear == 0 || tempHour < 0) {
+            showToast("请选择预约时间", this);
         } else {
             OkHttpManager ok = OkHttpManager.getInstance(this);
             showProgressDialog();
@@ -500,7 +502,7 @@ public class ActivityChooseYuYue extends BaseActivity implements View.OnClickLis
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isChooseState()) {
                         String p = list.get(i).getCarMember().substring(0, 1);
-                        String num = list.get(i).getCarMember().substring(1, 7);
+                        String num = list.get(i).getCarMember().substring(1);
                         setSpinnerText(p, sp_chooseyuyue);
                         et_chooseyuyue_carMember.setText(num);
                         popupWindow.dismiss();

@@ -229,4 +229,10 @@ public class Activity_yuyue extends BaseActivity implements View.OnClickListener
         };
         timer.schedule(timerTask, 1000, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
