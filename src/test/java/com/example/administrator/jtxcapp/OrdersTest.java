@@ -3,12 +3,16 @@ package com.example.administrator.jtxcapp;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.jtxcapp.Activity.ActivityExactSearch;
 import com.example.administrator.jtxcapp.Activity.ActivityLijitoubao;
 import com.example.administrator.jtxcapp.Activity.Activity_oders_Pingjia;
+import com.example.administrator.jtxcapp.Beans.Calculators;
 import com.example.administrator.jtxcapp.Fragment.Fragment_calculator2;
 import com.example.administrator.jtxcapp.Fragment.Fragment_oders;
 
@@ -33,8 +38,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.Backend;
 import standin.Cars;
@@ -78,6 +87,11 @@ public class OrdersTest extends AppCase {
         ShadowActivity.IntentForResult camera = shadowOf(review).getNextStartedActivityForResult();
         shadowOf(review).receiveResult(camera.intent, -1,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        // a large photo from the album comes in at no more than the screen's size
+        album(review, R.id.iv_pingjia_img2, Backend.png(0x88aa33, 2000, 3000));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) review.findViewById(R.id.iv_pingjia_img2)).getDrawable()).getBitmap();
+        DisplayMetrics screen = review.getResources().getDisplayMetrics();
+        assertTrue(shown.getWidth() <= screen.widthPixels && shown.getHeight() <= screen.heightPixels);
         ((RatingBar) review.findViewById(R.id.rb_pingjia_sudu)).setRating(5);
         ((RatingBar) review.findViewById(R.id.rb_pingjia_taidu)).setRating(4);
         ((RatingBar) review.findViewById(R.id.rb_pingjia_zhiliang)).setRating(3);
@@ -96,12 +110,15 @@ public class OrdersTest extends AppCase {
     }
 
     @Test
-    public void reviewWithoutStarsIsNotSent() throws Exception {
+    public void anAlbumPhotoWithoutAnSDCardIsToldOfAndAReviewWithoutStarsIsNotSent() throws Exception {
         Backend.User u = loggedIn("13800000010");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_oders_Pingjia.class)
                 .putExtra("oders", com.alibaba.fastjson.JSON.parseObject(booking(u, "YY1001").toJSONString(),
                         com.example.administrator.jtxcapp.Beans.Odres.class));
         Activity_oders_Pingjia review = Robolectric.buildActivity(Activity_oders_Pingjia.class, intent).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        album(review, R.id.iv_pingjia_img1, Backend.png(0x3366cc, 8, 8));
+        assertEquals("请确认已经插入SD卡", ShadowToast.getTextOfLatestToast());
         int comments = backend.reviews.size();
         ((RatingBar) review.findViewById(R.id.rb_pingjia_sudu)).setRating(5);
         type(review, R.id.et_pingjia_content, "不错");
@@ -143,6 +160,37 @@ public class OrdersTest extends AppCase {
         assertEquals(String.valueOf(round(fanli)), text(host, R.id.tv_cal_fanli));
         assertEquals(String.valueOf(pay), text(host, R.id.tv_cal_shijizhifu));
         assertEquals(String.valueOf((int) (pay - 1100)), text(host, R.id.tv_cal_huodejifen));
+
+        // the quote keeps the seats and the origin that the user picked
+        Calculators quote = Calculators.getInstance();
+        assertEquals("进口", quote.getBool_jinkouOrguochan());
+        click(host, R.id.fragment_calcullator2_qiangzhibaoxian_rdb1);
+        assertEquals("950", text(host, R.id.fragment_calcullator2_qiangzhibaoxian_price));
+        assertEquals("950", quote.getQingzhibaoxianprice());
+    }
+
+    @Test
+    public void leavingTheCalculatorBeforeItsRatesArriveIsQuiet() throws Exception {
+        loggedIn("13800000010");
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("Ins/ins_com", r -> {
+            left.await();
+            throw new Backend.Fail(499, "登录已失效");
+        });
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Fragment_calculator2 calculator = new Fragment_calculator2();
+            FragmentActivity host = host(calculator);
+            host.getSupportFragmentManager().beginTransaction().remove(calculator).commitNow();
+            left.countDown();
+            settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
@@ -203,9 +251,20 @@ public class OrdersTest extends AppCase {
     @Test
     public void exactSearchFillsPlateAndVinFromMyCars() throws Exception {
         Backend.User u = loggedIn("13800000010");
+        FragmentActivity host = host(new Fragment_calculator2());
+        click(host, R.id.cal_exactSearch);
+        android.app.Activity none = next(host, ActivityExactSearch.class);
+        settle();
+        // with no car yet, confirming either picker fills nothing in
+        click(none, R.id.tv_choose_chepaihao);
+        latestPopup().findViewById(R.id.tv_popupwindow_yuyue_sure).performClick();
+        click(none, R.id.tv_vhoose_chejiahao);
+        latestPopup().findViewById(R.id.tv_popupwindow_yuyue_sure).performClick();
+        assertEquals("", text(none, R.id.et_exact_chepai));
+        assertEquals("", text(none, R.id.et_exact_chejia));
+
         car(u, "沪B11111", "VIN0000000000001");
         car(u, "粤C22222", "VIN0000000000002");
-        FragmentActivity host = host(new Fragment_calculator2());
         click(host, R.id.cal_exactSearch);
         android.app.Activity search = next(host, ActivityExactSearch.class);
         settle();
@@ -219,6 +278,16 @@ public class OrdersTest extends AppCase {
     }
 
     // ---- helpers
+
+    // picks the photo for a slot of the review from the album
+    private static void album(Activity_oders_Pingjia review, int slot, byte[] png) {
+        Uri photo = Uri.parse("content://media/external/images/media/" + slot);
+        shadowOf(review.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
+        click(review, slot);
+        review.bt_popupwindow_xiance.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
+        shadowOf(review).receiveResult(pick.intent, -1, new Intent().setData(photo));
+    }
 
     private JSONObject booking(Backend.User u, String order) {
         JSONObject o = new JSONObject(true);
@@ -284,9 +353,13 @@ public class OrdersTest extends AppCase {
         ShadowLooper.idleMainLooper();
     }
 
+    private static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     // picks a row of the latest car popup and confirms it
     private static void choose(int position, int sure) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View content = latestPopup();
         ListView lv = (ListView) content.findViewById(R.id.lv_popupwindow_yuyue);
         lv.performItemClick(null, position, position);
         content.findViewById(sure).performClick();

@@ -205,7 +205,7 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
 
     private void showPopupWindowChejia() {
         final View view_pop = LayoutInflater.from(ActivityExactSearch.this).inflate(R.layout.popupwindow_chooseyuyue, null);
-        final View view = LayoutInflater.from(ActivityExactSearch.this).inflate(R.layout.activity_choose_yu_yue, null, false);
+        final View view = getWindow().getDecorView();
         ImageView iv_popupwindow_back = (ImageView) view_pop.findViewById(R.id.iv_popupwindow_yuyue_back);
         TextView tv_popupwindow_sure = (TextView) view_pop.findViewById(R.id.tv_popupwindow_yuyue_sure);
         ListView lv_popupwindow_create = (ListView) view_pop.findViewById(R.id.lv_popupwindow_yuyue);
@@ -240,6 +240,9 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
+                if (ActivityChooseYuYue.XZ_POSITION >= list.size()) {
+                    return;
+                }
                 String frame = list.get(ActivityChooseYuYue.XZ_POSITION).getCarFrameMember();
                 et_exact_chejia.setText(frame);
 
@@ -249,7 +252,7 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
 
     private void showPopupWindow() {
         final View view_pop = LayoutInflater.from(ActivityExactSearch.this).inflate(R.layout.popupwindow_chooseyuyue, null);
-        final View view = LayoutInflater.from(ActivityExactSearch.this).inflate(R.layout.activity_choose_yu_yue, null, false);
+        final View view = getWindow().getDecorView();
         ImageView iv_popupwindow_back = (ImageView) view_pop.findViewById(R.id.iv_popupwindow_yuyue_back);
         TextView tv_popupwindow_sure = (TextView) view_pop.findViewById(R.id.tv_popupwindow_yuyue_sure);
         ListView lv_popupwindow_create = (ListView) view_pop.findViewById(R.id.lv_popupwindow_yuyue);
@@ -284,6 +287,9 @@ public class ActivityExactSearch extends BaseActivity implements View.OnClickLis
               @Override
               public void onClick(View v) {
                   popupWindow.dismiss();
+                  if (ActivityChooseYuYue.XZ_POSITION >= list.size()) {
+                      return;
+                  }
                   String[] data = new String[]{"京", "沪", "浙", "苏", "粤", "鲁", "晋", "冀", "豫", "川", "渝", "辽", "吉", "黑", "皖", "鄂", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "桂", "琼", "青", "新", "藏"};
                   String xz_carmember = list.get(ActivityChooseYuYue.XZ_POSITION).getCarMember();
                   String xz_carmember_start = xz_carmember.substring(0, 1);

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -511,6 +512,11 @@ public class Activity_oders_Pingjia extends BaseActivity {
         // Decodes the chosen image into its slot and saves it as that slot's PNG file.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        try (InputStream bounds = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(bounds, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -525,10 +531,10 @@ public class Activity_oders_Pingjia extends BaseActivity {
             }
         }
         options.inJustDecodeBounds = false;
-        try {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
             // Picking again for a slot replaces its image and overwrites the same file name, so
             // each slot keeps only its latest picture.
-            Bitmap bitmap01 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            Bitmap bitmap01 = BitmapFactory.decodeStream(in, null, options);
             if (imageIndex==1){
                 iv_pingjia_img1.setImageBitmap(bitmap01);
                 iv_pingjia_img2.setVisibility(View.VISIBLE);
@@ -555,7 +561,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
             }
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -567,6 +573,10 @@ public class Activity_oders_Pingjia extends BaseActivity {
         BufferedOutputStream bos = null;
         // This path is null when external storage is not mounted.
         String path=getSDCardBasePath();
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
+            return null;
+        }
         File DirFile = new File(path);
         if (!DirFile.exists()) {
             // mkdir creates only the last directory level. The external cache directory's parent
@@ -585,8 +595,10 @@ public class Activity_oders_Pingjia extends BaseActivity {
             e.printStackTrace();
         } finally {
             try {
-                bos.flush();
-                bos.close();
+                if (bos != null) {
+                    bos.flush();
+                    bos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -94,14 +94,16 @@ public class OderlistAdapter extends BaseAdapter implements View.OnClickListener
             }else{
                 holder.tv_oders_item_bill.setText("-"+list.get(position).getSub_money()+"元");
             }
-            // Any other con_id value leaves the status text and icon from the row this recycled
-            // view last showed.
+            // Any other con_id value shows as it is, without an icon.
             if (discuss.equals("待评价")){
                 holder.tv_oders_item_daipingjia.setText(discuss);
                 holder.tv_oders_item_daipingjia.setCompoundDrawablesWithIntrinsicBounds(0,0, R.mipmap.daipj,0);
             }else if (discuss.equals("已评价")){
                 holder.tv_oders_item_daipingjia.setText(discuss);
                 holder.tv_oders_item_daipingjia.setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.yipj,0);
+            }else {
+                holder.tv_oders_item_daipingjia.setText(discuss);
+                holder.tv_oders_item_daipingjia.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
         } else if (list.get(position).getShop_id() != null && !list.get(position).getShop_id().equals("")) {
             holder.tv_oders_item_project.setText(list.get(position).getIns_class() + "(" + list.get(position).getIns_ord_num()

@@ -176,6 +176,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
     public void onResume() {
         super.onResume();
         final OkHttpManager ok = OkHttpManager.getInstance(getContext());
+        final Activity activity = getActivity();
 
         if (UserBean.getInstance().getUID() != null) {
             new Thread(new Runnable() {
@@ -187,10 +188,10 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
                             base64With2 + "&access_token=" + UserBean.getInstance().getAccess_token(), new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MainActivity.showToast("无法连接到服务器", getActivity());
+                                    MainActivity.showToast("无法连接到服务器", activity);
                                 }
                             });
                         }
@@ -200,11 +201,11 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
                             result = response.body().string();
                             result = ParseData.base64Parse(result);
                             Log.d(TAG, "onResponse: " + result);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.d(TAG, "run: 正准备解析数据");
-                                    list_cal = ParseData.getInstance().getDataCal(result, getActivity());
+                                    list_cal = ParseData.getInstance().getDataCal(result, activity);
                                     Log.d(TAG, "run:+onresume " + result + ParseData.Fanlikedixian);
                                     calcillatorResult(null);
                                 }
@@ -443,7 +444,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
                 //家用6座以上
                 tv_qiangzhi_price.setText(String.valueOf(isChecked ? prices_qiangzhi[1] : prices_qiangzhi[0]));
                 calculators.setBool_liuzuo(String.valueOf(isChecked ? "家用6座以上" : "家用6座以下"));
-                calculators.setQingzhibaoxianprice(String.valueOf(isChecked ? "950" : "1100"));
+                calculators.setQingzhibaoxianprice(String.valueOf(isChecked ? "1100" : "950"));
                 break;
             case R.id.radiobtn_guochan:
                 if (isChecked) {
@@ -467,7 +468,7 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
         double result = 0.0;
         if (list_cal.size() == 0) {
             //显示获取数据失败
-            Toast.makeText(getActivity(), "相关参数请求失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(root.getContext(), "相关参数请求失败", Toast.LENGTH_SHORT).show();
         } else {
             Cal cal = list_cal.get(shangjiaName);
 
@@ -543,11 +544,11 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
             if (kuanxians[3].kuanxiang_cb.isChecked()) {
                 boLiDanDuPoSuiXian = getBoLiDanDuPoSuiXian(tempInt);
                 kuanxians[3].kuanxiang_tv.setText("" + roundToTwoDecimals(boLiDanDuPoSuiXian));
-                calculators.setBool_jinkouOrguochan("进口");
+                calculators.setBool_jinkouOrguochan(radiobtnjinkou.isChecked() ? "进口" : "国产");
                 calculators.setBoli_price("" + roundToTwoDecimals(boLiDanDuPoSuiXian));
             } else {
                 kuanxians[3].kuanxiang_tv.setText("0");
-                calculators.setBool_jinkouOrguochan("国产");
+                calculators.setBool_jinkouOrguochan(radiobtnjinkou.isChecked() ? "进口" : "国产");
                 calculators.setBoli_price("0");
             }
 
