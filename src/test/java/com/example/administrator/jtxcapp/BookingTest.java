@@ -72,16 +72,21 @@ public class BookingTest extends AppCase {
         return choose;
     }
 
-    // a booking made on the booking screen, open on the pay screen
-    private ActivityPaySure book(Backend.User u) throws Exception {
-        ActivityChooseYuYue choose = bookingScreen(u);
-        type(choose, R.id.et_chooseyuyue_carMember, "A12345");
+    // picks tomorrow in the booking screen's date picker
+    private static void pickTomorrow(ActivityChooseYuYue choose) {
         click(choose, R.id.chooseyuyue_date);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // a booking made on the booking screen, open on the pay screen
+    private ActivityPaySure book(Backend.User u) throws Exception {
+        ActivityChooseYuYue choose = bookingScreen(u);
+        type(choose, R.id.et_chooseyuyue_carMember, "A12345");
+        pickTomorrow(choose);
         click(choose, R.id.chooseyuyue_time);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
@@ -131,12 +136,7 @@ public class BookingTest extends AppCase {
         waitForToast("车牌号输入有误");
         // a date but no time picked
         type(choose, R.id.et_chooseyuyue_carMember, "A12345");
-        click(choose, R.id.chooseyuyue_date);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTomorrow(choose);
         click(choose, R.id.chooseyuyue_commit);
         waitForToast("请选择预约时间");
         settle();
