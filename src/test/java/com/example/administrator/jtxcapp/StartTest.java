@@ -3,6 +3,7 @@ package com.example.administrator.jtxcapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
@@ -92,13 +93,13 @@ public class StartTest extends AppCase {
 
     @Test
     public void missingPermissionsLeadToThePermissionScreen() {
-        app().getSharedPreferences("setting", 0).edit().putBoolean("first", true).commit();
+        app().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("first", true).commit();
         MainActivity main = next(launch(), MainActivity.class);
         PermissionsActivity ask = next(main, PermissionsActivity.class);
         int[] denied = new int[PERMISSIONS.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         ask.onRequestPermissionsResult(0, PERMISSIONS, denied);
-        assertEquals(1, shadowOf(ask).getResultCode());
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(ask).getResultCode());
         shadowOf(main).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), null);
         assertTrue(main.isFinishing());
         shadowOf(ask).getNextStartedActivity(); // the system's permission request

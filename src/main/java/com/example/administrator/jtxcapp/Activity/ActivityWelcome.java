@@ -64,8 +64,7 @@ public class ActivityWelcome extends AppCompatActivity {
     //在本地记录 first 标记
     public void JudgeFirstApp() {
 
-        // Mode 0 is MODE_PRIVATE.
-        settting = getSharedPreferences("setting", 0);
+        settting = getSharedPreferences("setting", MODE_PRIVATE);
 
         editor = settting.edit();
 
