@@ -8,11 +8,11 @@ public class IOUtils {
     // null when the stream fails before its end
     public static byte[] toByteArray(InputStream is) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] str = new byte[8*1024];
+        byte[] buffer = new byte[8*1024];
         try {
             int c;
-            while ((c = is.read(str)) != -1) {
-                baos.write(str,0,c);
+            while ((c = is.read(buffer)) != -1) {
+                baos.write(buffer,0,c);
                 baos.flush();
             }
         } catch (IOException e) {
