@@ -276,12 +276,11 @@ public class Activity_login extends BaseActivity implements View.OnClickListener
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                final String read = body;
+                                final String result = body;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         String message[] = new String[3];
-                                        String result = read;
                                         if (result != null) {
                                             try {
                                                 message = ParseData.getInstance().parseLoginData(result);
