@@ -15,10 +15,10 @@ public class Activity_Service_Agreement extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_agreement);
         back = findViewById(R.id.ac_serviceagreement_back);
-        back.setOnClickListener(new android.view.View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 finish();
             }
         });
