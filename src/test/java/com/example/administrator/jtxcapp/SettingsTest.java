@@ -190,8 +190,6 @@ public class SettingsTest extends AppCase {
         assertNotNull(Robolectric.buildActivity(Activity_Bangding_phone.class).setup().get());
     }
 
-    // Activity_setting joins the compile with MainActivity (it calls MainActivity.showToast); until
-    // then this test is skipped
     @Test
     public void clearedCacheAndLogOutLeaveTheButtonDisabled() throws Exception {
         Class<? extends Activity> screen = Activity_setting.class;
