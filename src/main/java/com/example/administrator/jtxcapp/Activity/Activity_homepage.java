@@ -27,8 +27,8 @@ import com.example.administrator.jtxcapp.Utils.Tools;
 import java.util.List;
 
 public class Activity_homepage extends FragmentActivity implements View.OnClickListener{
-    int j = 0;
-    int i;
+    int currentTab = 0;
+    int previousTab;
 
     public static final String TAG = "lkw";
     View view;
@@ -59,7 +59,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
             fragment_calculator2 = fragmentManager.findFragmentByTag("3");
             fragment_mine = fragmentManager.findFragmentByTag("4");
         }
-        select(j);
+        select(currentTab);
         if (savedInstanceState != null) {
             //重建前选中的项
             onClick(new View[]{line_homepage, line_oders, line_wallet, line_calculator, line_mine}[savedInstanceState.getInt("tab")]);
@@ -69,7 +69,7 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tab", j);
+        outState.putInt("tab", currentTab);
     }
 
     private void select(int i) {
@@ -174,12 +174,12 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        i = j;
+        previousTab = currentTab;
         switch (v.getId()) {
             case R.id.ac_homepage_homepage:
                 //选中首页，未选中其余四个
-                j = 0;
-                if (i != j) {
+                currentTab = 0;
+                if (previousTab != currentTab) {
                     ima_mine.setImageResource(R.mipmap.wo);
                     ima_shouye.setImageResource(R.mipmap.shouye_l);
                     ima_order.setImageResource(R.mipmap.dingdan);
@@ -199,11 +199,11 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.ac_homepage_oders:
                 //选中订单，未选中剩余四个
-                j = 1;
-                if (i != j) {
+                currentTab = 1;
+                if (previousTab != currentTab) {
                     if(Tools.inputUserBeanDesk(this).getUID()==null){
                         //未登录时保持当前选中项
-                        j = i;
+                        currentTab = previousTab;
                         startActivity(new Intent(this,Activity_login.class));
                     }else{
 
@@ -223,10 +223,10 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.ac_homepage_wallet:
                 //选中钱包，未选中剩余四个
-                j = 2;
-                if (i != j) {
+                currentTab = 2;
+                if (previousTab != currentTab) {
                     if(Tools.inputUserBeanDesk(this).getUID()==null){
-                        j = i;
+                        currentTab = previousTab;
                         startActivity(new Intent(this,Activity_login.class));
                     }else{
                     ima_mine.setImageResource(R.mipmap.wo);
@@ -246,10 +246,10 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.ac_homepage_calculator:
                 //选中计算器，未选中剩余四个
-                j =3;
-                if (i != j) {
+                currentTab = 3;
+                if (previousTab != currentTab) {
                     if(Tools.inputUserBeanDesk(this).getUID()==null){
-                        j = i;
+                        currentTab = previousTab;
                         startActivity(new Intent(this,Activity_login.class));
                     }else{
                     ima_mine.setImageResource(R.mipmap.wo);
@@ -269,8 +269,8 @@ public class Activity_homepage extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.ac_homepage_mine:
                 //选中我的，未选中剩余四个
-                j = 4;
-                if (i != j) {
+                currentTab = 4;
+                if (previousTab != currentTab) {
                     ima_mine.setImageResource(R.mipmap.wo_l);
                     ima_shouye.setImageResource(R.mipmap.shouye);
                     ima_order.setImageResource(R.mipmap.dingdan);
