@@ -97,7 +97,7 @@ public class Activity_chongzhi extends BaseActivity implements View.OnClickListe
 
 
     public void initView() {
-        view_chongzhi_back= (View) findViewById(R.id.view_chongzhi_back);
+        view_chongzhi_back= findViewById(R.id.view_chongzhi_back);
         ll_chongzhi_chosetype= (LinearLayout) findViewById(R.id.ll_chongzhi_chosetype);
         ll_chongzhi_chosetype_popupwindow= (LinearLayout) findViewById(R.id.ll_chongzhi_chosetype_popupwindow);
         tv_chongzhi_zhanghao= (TextView) findViewById(R.id.tv_chongzhi_zhanghao);

@@ -53,7 +53,7 @@ public class Activity_lingqian extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        back = (View) findViewById(R.id.ac_lingqian_back);
+        back = findViewById(R.id.ac_lingqian_back);
         lingqian_detal = (TextView) findViewById(R.id.ac_lingqian_detal);
         number = (TextView) findViewById(R.id.lingqian_number);
         chongzhi = (TextView) findViewById(R.id.lingqian_chongzhi);
