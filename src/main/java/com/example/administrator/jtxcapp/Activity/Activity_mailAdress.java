@@ -175,14 +175,13 @@ public class Activity_mailAdress extends BaseActivity implements View.OnClickLis
                 Log.d("lkw", "Click: " + view.getTag().toString());
                 String base = "{\"id\":\"" + view.getTag().toString() + "\"}";
                 String param = Base64Utils.getBase64(base);
-                String url = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_del?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
-                final String finalUrl = url;
+                final String url = "https://203.0.113.10/jtxc/api.php/MailAdd/mail_del?paramJson=" + param + "&access_token=" + UserBean.getInstance().getAccess_token();
                 showProgressDialog();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         OkHttpManager okHttpManager = OkHttpManager.getInstance(Activity_mailAdress.this);
-                        okHttpManager.getOnlyUIDGetHttp(finalUrl, new Callback() {
+                        okHttpManager.getOnlyUIDGetHttp(url, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 dismissProgressDialog();

@@ -78,8 +78,7 @@ public class WalletAdapter extends BaseAdapter {
             holder.tv_wallet_item_rest .setText("余额："+walletDetals.getBalance_change() + "元");
         }
 
-        String sub_class = walletDetals.getSub_class();
-        holder.tv_wallet_item_project.setText(sub_class);
+        holder.tv_wallet_item_project.setText(walletDetals.getSub_class());
         // A null or empty car number hides the view with INVISIBLE, so its space is kept and the
         // row layout doesn't shift. The VISIBLE reset below is needed because recycled rows may
         // have been hidden.
