@@ -214,18 +214,18 @@ public class Activity_addMail extends BaseActivity implements View.OnClickListen
         }
         final OkHttpManager okHttpManager = OkHttpManager.getInstance(this);
         final String url;
-        String base64;
+        String json;
         if (intent.getSerializableExtra("mailAdress") == null) {
             Log.d("lkw", "addMailAdress:   邮寄地址添加");
-            base64 = "{\"uid\":" + JSONObject.quote(String.valueOf(UserBean.getInstance().getUID())) + ",\"mail_name\":" + JSONObject.quote(mailAdress.getName()) + ",\"mail_tel\":" + JSONObject.quote(mailAdress.getPhone()) + ",\"mail_add\":" + JSONObject.quote(mailAdress.getAdress()) + "}";
+            json = "{\"uid\":" + JSONObject.quote(String.valueOf(UserBean.getInstance().getUID())) + ",\"mail_name\":" + JSONObject.quote(mailAdress.getName()) + ",\"mail_tel\":" + JSONObject.quote(mailAdress.getPhone()) + ",\"mail_add\":" + JSONObject.quote(mailAdress.getAdress()) + "}";
 
-            Log.d("lkw", "addMailAdress: " + base64);
+            Log.d("lkw", "addMailAdress: " + json);
         } else {
             Log.d("lkw", "addMailAdress:   邮寄地址修改");
-            base64 = "{\"id\":" + JSONObject.quote(String.valueOf(mailAdress.getMail_id())) + ",\"mail_name\":" + JSONObject.quote(mailAdress.getName()) + ",\"mail_tel\":" + JSONObject.quote(mailAdress.getPhone()) + ",\"mail_add\":" + JSONObject.quote(mailAdress.getAdress()) + "}";
-            Log.d("lkw", "addMailAdress: " + base64);
+            json = "{\"id\":" + JSONObject.quote(String.valueOf(mailAdress.getMail_id())) + ",\"mail_name\":" + JSONObject.quote(mailAdress.getName()) + ",\"mail_tel\":" + JSONObject.quote(mailAdress.getPhone()) + ",\"mail_add\":" + JSONObject.quote(mailAdress.getAdress()) + "}";
+            Log.d("lkw", "addMailAdress: " + json);
         }
-        String paramJson = Base64Utils.getBase64(base64);
+        String paramJson = Base64Utils.getBase64(json);
         url = URLTEMP + "?paramJson=" + paramJson + "&access_token=" + UserBean.getInstance().getAccess_token();
         Log.d("lkw", "addMailAdress: 邮寄地址请求地址" + URLTEMP + "?paramJson=" + paramJson);
         showProgressDialog();
