@@ -63,7 +63,7 @@ public class ActivityJuBao extends AppCompatActivity implements View.OnClickList
      * Must run after setContentView, since every lookup here reads the layout set in onCreate.
      */
     public void initView() {
-        viewBack = (View) findViewById(R.id.view_jubao_back);
+        viewBack = findViewById(R.id.view_jubao_back);
         ll_jubao_sqds = (LinearLayout) findViewById(R.id.ll_jubao_sqds);
         ll_jubao_zzmg = (LinearLayout) findViewById(R.id.ll_jubao_zzmg);
         ll_jubao_eydh = (LinearLayout) findViewById(R.id.ll_jubao_eydh);

@@ -439,7 +439,7 @@ public class Activity_Merchant_Details extends AppCompatActivity implements MyPi
                                         adapter.notifyDataSetChanged();
 
                                         if (list.size() != 0) {
-                                            ((ListView) lv_mcl_details_pinglun.getRefreshableView()).setSelection(recordListSize + 1);
+                                            lv_mcl_details_pinglun.getRefreshableView().setSelection(recordListSize + 1);
                                             recordListSize = list.size();
                                         }
                                         lv_mcl_details_pinglun.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
