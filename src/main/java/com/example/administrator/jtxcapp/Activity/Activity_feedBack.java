@@ -69,10 +69,10 @@ public class Activity_feedBack extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 final OkHttpManager ok = OkHttpManager.getInstance(Activity_feedBack.this);
                                 //mid固定传0
-                                String feed_uid = "0";
+                                String feed_mid = "0";
                                 String feed_content = editText.getText().toString();
 
-                                String s = "{\"uid\":\""+UserBean.getInstance().getUID()+"\",\"mid\":\""+feed_uid+"\",\"sug_con\":"+JSONObject.quote(feed_content)+"}";
+                                String s = "{\"uid\":\""+UserBean.getInstance().getUID()+"\",\"mid\":\""+feed_mid+"\",\"sug_con\":"+JSONObject.quote(feed_content)+"}";
                                 String param = Base64Utils.getBase64(s);
                                 ok.getOnlyUIDGetHttp("https://203.0.113.10/jtxc/api.php/User/suggestion?paramJson="+
                                         param+"&access_token="+ UserBean.getInstance().getAccess_token(), new Callback() {
