@@ -136,7 +136,7 @@ public class Activity_online extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b = false;
+        boolean handled = false;
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_ENTER:
@@ -155,7 +155,7 @@ public class Activity_online extends AppCompatActivity
                     getUIData();
                     sendMessage(text);
                 }
-                b = true;
+                handled = true;
 
                 break;
             case KeyEvent.KEYCODE_BACK:
@@ -163,7 +163,7 @@ public class Activity_online extends AppCompatActivity
 
                 break;
         }
-        return b;
+        return handled;
     }
 
     /*

@@ -29,10 +29,10 @@ public class GPSNaviActivity extends Activity {
             lng = yue.getLng();
             name = yue.getMname();
         } else {
-            Business b = (Business) business;
-            lat = b.getLat();
-            lng = b.getLng();
-            name = b.getMname();
+            Business merchant = (Business) business;
+            lat = merchant.getLat();
+            lng = merchant.getLng();
+            name = merchant.getMname();
         }
         String from = start == null ? "0,0" : start[0] + "," + start[1];
         Intent intent = new Intent(Intent.ACTION_VIEW,
