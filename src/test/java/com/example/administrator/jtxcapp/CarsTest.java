@@ -142,7 +142,7 @@ public class CarsTest extends AppCase {
         settle();
 
         // touch the bar at the letter Q
-        float y = bar.getHeight() * (16 + 0.5f) / SideBar.b.length;
+        float y = bar.getHeight() * (16 + 0.5f) / SideBar.letters.length;
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
         settle();
