@@ -413,7 +413,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 提取缩略图
                         iv_pingjia_img1.setImageBitmap(photo);
                         iv_pingjia_img2.setVisibility(View.VISIBLE);
-                        file1=readBitmapToByteArray(photo,"pingjia1.png");
+                        file1=saveBitmapToFile(photo,"pingjia1.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -430,7 +430,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 提取缩略图
                         iv_pingjia_img2.setImageBitmap(photo);
                         iv_pingjia_img3.setVisibility(View.VISIBLE);
-                        file2=readBitmapToByteArray(photo,"pingjia2.png");
+                        file2=saveBitmapToFile(photo,"pingjia2.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -447,7 +447,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 提取缩略图
                         iv_pingjia_img3.setImageBitmap(photo);
                         iv_pingjia_img4.setVisibility(View.VISIBLE);
-                        file3=readBitmapToByteArray(photo,"pingjia3.png");
+                        file3=saveBitmapToFile(photo,"pingjia3.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -464,7 +464,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 提取缩略图
                         iv_pingjia_img4.setImageBitmap(photo);
                         iv_pingjia_img5.setVisibility(View.VISIBLE);
-                        file4=readBitmapToByteArray(photo,"pingjia4.png");
+                        file4=saveBitmapToFile(photo,"pingjia4.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -481,7 +481,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 提取缩略图
                         iv_pingjia_img5.setImageBitmap(photo);
                         iv_pingjia_img6.setVisibility(View.VISIBLE);
-                        file5=readBitmapToByteArray(photo,"pingjia5.png");
+                        file5=saveBitmapToFile(photo,"pingjia5.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -497,7 +497,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
                         Bitmap photo = (Bitmap) bundle.get("data"); // 图片
                         // Slot 6 is the last one, so there is no further slot to reveal.
                         iv_pingjia_img6.setImageBitmap(photo);
-                        file6=readBitmapToByteArray(photo,"pingjia6.png");
+                        file6=saveBitmapToFile(photo,"pingjia6.png");
                     } else {
                         Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                     }
@@ -538,26 +538,26 @@ public class Activity_oders_Pingjia extends BaseActivity {
             if (imageIndex==1){
                 iv_pingjia_img1.setImageBitmap(bitmap01);
                 iv_pingjia_img2.setVisibility(View.VISIBLE);
-                file1=readBitmapToByteArray(bitmap01,"pingjia1.png");
+                file1=saveBitmapToFile(bitmap01,"pingjia1.png");
             }else if (imageIndex==2){
                 iv_pingjia_img2.setImageBitmap(bitmap01);
                 iv_pingjia_img3.setVisibility(View.VISIBLE);
-                file2=readBitmapToByteArray(bitmap01,"pingjia2.png");
+                file2=saveBitmapToFile(bitmap01,"pingjia2.png");
             }else if (imageIndex==3){
                 iv_pingjia_img3.setImageBitmap(bitmap01);
                 iv_pingjia_img4.setVisibility(View.VISIBLE);
-                file3=readBitmapToByteArray(bitmap01,"pingjia3.png");
+                file3=saveBitmapToFile(bitmap01,"pingjia3.png");
             }else if (imageIndex==4){
                 iv_pingjia_img4.setImageBitmap(bitmap01);
                 iv_pingjia_img5.setVisibility(View.VISIBLE);
-                file4=readBitmapToByteArray(bitmap01,"pingjia4.png");
+                file4=saveBitmapToFile(bitmap01,"pingjia4.png");
             }else if (imageIndex==5){
                 iv_pingjia_img5.setImageBitmap(bitmap01);
                 iv_pingjia_img6.setVisibility(View.VISIBLE);
-                file5=readBitmapToByteArray(bitmap01,"pingjia5.png");
+                file5=saveBitmapToFile(bitmap01,"pingjia5.png");
             }else if (imageIndex==6){
                 iv_pingjia_img6.setImageBitmap(bitmap01);
-                file6=readBitmapToByteArray(bitmap01,"pingjia6.png");
+                file6=saveBitmapToFile(bitmap01,"pingjia6.png");
             }
 
 
@@ -569,7 +569,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
     /**
      * 将Bitmap保存为PNG文件并返回该文件
      */
-    public File readBitmapToByteArray(Bitmap bitmap,String fileName) {
+    public File saveBitmapToFile(Bitmap bitmap,String fileName) {
         BufferedOutputStream bos = null;
         // This path is null when external storage is not mounted.
         String path=getSDCardBasePath();
