@@ -694,14 +694,12 @@ public class Fragment_calculator2 extends Fragment implements CompoundButton.OnC
 
     //数字保留两位小数
     private double roundToTwoDecimals(double number) {
-        Double temp = Double.parseDouble(df.format(number));
-        return temp;
+        return Double.parseDouble(df.format(number));
     }
 
     // 第三者责任险
     private int getDiSanZheZheRenBaoXian() {
-        int temp = Integer.parseInt((String) kuanxians[0].kuanxiang_tv.getText());
-        return temp;
+        return Integer.parseInt((String) kuanxians[0].kuanxiang_tv.getText());
     }
 
     // 机动车损失保险
