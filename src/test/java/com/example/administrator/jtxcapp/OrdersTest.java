@@ -85,7 +85,7 @@ public class OrdersTest extends AppCase {
         click(review, R.id.iv_pingjia_img1);
         review.bt_popupwindow_paizhao.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).receiveResult(camera.intent, -1,
+        shadowOf(review).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         // a large photo from the album comes in at no more than the screen's size
         album(review, R.id.iv_pingjia_img2, Backend.png(0x88aa33, 2000, 3000));
@@ -296,7 +296,7 @@ public class OrdersTest extends AppCase {
         click(review, slot);
         review.bt_popupwindow_xiance.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).receiveResult(pick.intent, -1, new Intent().setData(photo));
+        shadowOf(review).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     private JSONObject booking(Backend.User u, String order) {
