@@ -586,7 +586,7 @@ public class Activity_oders_Pingjia extends BaseActivity {
         try {
 
             myCaptureFile = new File(path+fileName);
-            Log.d("lkw", "readBitmapToByteArray: "+path+"--->"+fileName);
+            Log.d("lkw", "saveBitmapToFile: "+path+"--->"+fileName);
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // PNG is lossless, so the quality value 80 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
